@@ -1,0 +1,4 @@
+package com.galsalia.oficinavirtual.dialogs;
+
+public class NotaDialog {
+}

@@ -1,0 +1,6 @@
+package com.galsalia.oficinavirtual.interfaces;
+
+public interface OnRefreshContactosCandidatas {
+
+    void onRefreshLists();
+}

@@ -1,0 +1,4 @@
+package com.galsalia.oficinavirtual.networking.model;
+
+public class FolletosParams {
+}

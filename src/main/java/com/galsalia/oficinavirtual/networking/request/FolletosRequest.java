@@ -1,0 +1,104 @@
+package com.galsalia.oficinavirtual.networking.request;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
+import com.galsalia.oficinavirtual.SessionBean;
+import com.galsalia.oficinavirtual.dao.impl.CatalogoDao;
+import com.galsalia.oficinavirtual.networking.model.FolletosOtrosResponse;
+import com.galsalia.oficinavirtual.networking.model.SoyFulleretteZonaParams;
+import com.galsalia.oficinavirtual.networking.retrofit.RetrofitFolletos;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class FolletosRequest extends RetrofitSpiceRequest<FolletosOtrosResponse, RetrofitFolletos> {
+
+    private SoyFulleretteZonaParams request;
+
+    public FolletosRequest(SoyFulleretteZonaParams request) {
+        super(FolletosOtrosResponse.class, RetrofitFolletos.class);
+        this.request = request;
+    }
+
+    @Override
+    public FolletosOtrosResponse loadDataFromNetwork() throws Exception {
+
+        FolletosOtrosResponse miClase = new FolletosOtrosResponse();
+        try {
+
+            StringBuffer bf = new StringBuffer("https://catalogo.example/ws-1.1.6/rest/catalogoService/getFolletosPorZona?");
+
+            Field[] allFields = request.getClass().getDeclaredFields();
+            for (Field field : allFields) {
+
+                try {
+                    System.out.println("Llenando campo para request " + field.getName());
+                    bf.append(field.getName() + "=" + field.get(request).toString() + "&");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            Log.i("Conexion", "Request : " + bf.toString());
+
+            URL url = new URL(bf.toString());
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+
+            urlConnection.setRequestProperty("USER", SessionBean.getInstance().getUid());
+            urlConnection.setRequestProperty("TOKEN", SessionBean.getInstance().getUserSessionToken());
+            urlConnection.setRequestMethod("GET");
+            urlConnection.setDoInput(true);
+
+            InputStream ins = urlConnection.getInputStream();
+            InputStreamReader isReader = new InputStreamReader(ins);
+            BufferedReader br = new BufferedReader(isReader);
+            StringBuilder sb = new StringBuilder();
+            for (String line = null; (line = br.readLine()) != null;) {
+                sb.append(line);
+            }
+            br.close();
+
+            String contentAsString = sb.toString();
+            Log.i("Conexion", "Response : " + contentAsString);
+
+            try {
+
+                Gson gson = new Gson();
+                miClase = gson.fromJson(contentAsString, FolletosOtrosResponse.class);
+
+                int httpCode = miClase.getHttpCode();
+                if (httpCode == 1) {
+                    CatalogoDao catalogoDao = new CatalogoDao(SessionBean.getInstance().getContext());
+                    boolean successLocal = catalogoDao.saveList(miClase.getFolletos(), true, true);
+                    if (successLocal) {
+                        //guardado local correcto
+                        System.out.println("::: Sinc Folletos get Folletos by Zona");
+                        SessionBean.getInstance().setSincronizacionFolletos(SessionBean.getInstance().getUid(), 2);
+                    } else {
+                        SessionBean.getInstance().setSincronizacionFolletos(SessionBean.getInstance().getUid(), -1);
+                    }
+                } else {
+                    SessionBean.getInstance().setSincronizacionFolletos(SessionBean.getInstance().getUid(), -1);
+                }
+
+            } catch (JsonSyntaxException e) {
+                System.out.println("Error parseando JSON " + e.getMessage());
+                e.printStackTrace();
+            } catch (Exception e) {
+                System.out.println("Error conexion JSON " + e.getMessage());
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return miClase;
+    }
+}

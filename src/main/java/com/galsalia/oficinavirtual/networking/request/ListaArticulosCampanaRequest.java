@@ -1,0 +1,4 @@
+package com.galsalia.oficinavirtual.networking.request;
+
+public class ListaArticulosCampanaRequest {
+}
