@@ -48,6 +48,7 @@ public class SessionBean extends Application {
 		Fabric.with(this, new Crashlytics());
 		// Creo el contexto general de la aplicación
 		initSingletons();
+		spiceManager.start(this);
 		try {
 			analytics = GoogleAnalytics.getInstance(this);
 			analytics.setLocalDispatchPeriod(1800);

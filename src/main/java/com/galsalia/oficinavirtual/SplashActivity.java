@@ -17,21 +17,14 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.galsalia.oficinavirtual.dao.Coordinadora;
-import com.galsalia.oficinavirtual.dao.impl.BajasFulleretteDao;
-import com.galsalia.oficinavirtual.dao.impl.CatalogoDao;
-import com.galsalia.oficinavirtual.dao.impl.ContratosDao;
 import com.galsalia.oficinavirtual.dao.impl.CoordinadoraDao;
-import com.galsalia.oficinavirtual.dao.impl.FulleretteStencilDao;
-import com.galsalia.oficinavirtual.dao.impl.FullerettesDao;
-import com.galsalia.oficinavirtual.dao.impl.PedidoStencilDao;
-import com.galsalia.oficinavirtual.dao.impl.PedidosDao;
-import com.galsalia.oficinavirtual.dao.impl.PromocionesPedidoDao;
 import com.galsalia.oficinavirtual.gcm.GcmHandler;
 import com.galsalia.oficinavirtual.interfaces.OnConexionComplete;
 import com.galsalia.oficinavirtual.networking.model.LoginResponse;
 import com.galsalia.oficinavirtual.preferences.FullerPreferencesSingleton;
 import com.galsalia.oficinavirtual.services.RegisterGCMService;
 import com.galsalia.oficinavirtual.ui.AlertDialog;
+import com.galsalia.oficinavirtual.utils.ChangeCampaignUtil;
 import com.galsalia.oficinavirtual.utils.ConnectionUtils;
 import com.galsalia.oficinavirtual.utils.Utils;
 import com.galsalia.oficinavirtual.utils.base.BaseActivity;
@@ -265,28 +258,12 @@ public class SplashActivity extends BaseActivity implements OnConexionComplete {
                                 SessionBean.getInstance().setCambioZona(SessionBean.getInstance().getUid(), true);
                                 //borrar la informacion de la ultima campana
                                 try {
-                                    CatalogoDao catalogoDao = new CatalogoDao(SessionBean.getInstance().getApplicationContext());
-                                    PedidoStencilDao pedidoStencilDao = new PedidoStencilDao(SessionBean.getInstance().getApplicationContext());
-                                    PedidosDao pedidosDao = new PedidosDao(SessionBean.getInstance().getApplicationContext());
-                                    PromocionesPedidoDao promocionesPedidoDao = new PromocionesPedidoDao(SessionBean.getInstance().getApplicationContext());
-                                    FullerettesDao fullerettesDao = new FullerettesDao(SessionBean.getInstance().getApplicationContext());
-                                    FulleretteStencilDao fulleretteStencilDao = new FulleretteStencilDao(SessionBean.getInstance().getApplicationContext());
-                                    BajasFulleretteDao bajasFulleretteDao = new BajasFulleretteDao(SessionBean.getInstance().getApplicationContext());
-                                    ContratosDao contratosDao = new ContratosDao(SessionBean.getInstance().getApplicationContext());
-
-                                    pedidoStencilDao.deleteAll(SessionBean.getInstance().getUid());
-                                    pedidosDao.deleteAll(SessionBean.getInstance().getUid(), false);
-                                    promocionesPedidoDao.deleteAll(SessionBean.getInstance().getUid());
-                                    promocionesPedidoDao.deleteAll(SessionBean.getInstance().getUid());
-                                    fullerettesDao.deleteAll(SessionBean.getInstance().getUid());
-                                    fulleretteStencilDao.deleteAll(SessionBean.getInstance().getUid());
-                                    bajasFulleretteDao.deleteAll(SessionBean.getInstance().getUid());
-                                    contratosDao.deleteAll(SessionBean.getInstance().getUid());
-                                    catalogoDao.deleteAll();
-                                    try {
-                                        Toast.makeText(getApplicationContext(), "Hubo un cambio de zona, recuerda que debes sincronizar tu información", Toast.LENGTH_LONG).show();
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
+                                    if (ChangeCampaignUtil.clearCampaignReferences()) {
+                                        try {
+                                            Toast.makeText(getApplicationContext(), "Hubo un cambio de zona, recuerda que debes sincronizar tu información", Toast.LENGTH_LONG).show();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 } catch (Exception e) {
                                 }

@@ -1,5 +1,6 @@
 package com.galsalia.oficinavirtual.fragments;
 
+import com.galsalia.oficinavirtual.networking.FullerBaseApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -282,9 +283,9 @@ public class MisFolletosFragment extends Fragment implements OnConexionComplete{
         System.out.println("Buscando los spreads de .. " + catalogo);
         if(catalogo.getTipo().startsWith("FOLLETO")){
             params.put("id_folleto", catalogo.getId_folleto());
-            conexion = new ConexionAsincrona("http://servicios.example/ws-1.1.6/rest", "catalogoService/getSpreadsFolleto", params, getActivity(), this);
+            conexion = new ConexionAsincrona(FullerBaseApi.url("http://servicios.example/ws-1.1.6/rest"), "catalogoService/getSpreadsFolleto", params, getActivity(), this);
         }else {
-            conexion = new ConexionAsincrona("http://servicios.example/ws-1.1.6/rest", "catalogoService/getSpreads", params, getActivity(), this);
+            conexion = new ConexionAsincrona(FullerBaseApi.url("http://servicios.example/ws-1.1.6/rest"), "catalogoService/getSpreads", params, getActivity(), this);
         }
 
         conexion.setRequestCode(TIPO_CONEXION);

@@ -22,10 +22,28 @@ public class FullerBaseApi {
     public static final String BASE_URL_NOTIFICATIONS = CONNECTION_PROTOCOL
             + HOST;
 
-    public static final String BASE_SERVER_URL = CONNECTION_PROTOCOL
+    public static final String BASE_SERVER_URL = url(CONNECTION_PROTOCOL
             + HOST
             + ((TextUtils.isEmpty(PORT)) ? "" : ":")
             + "/wsOficinavirtual-" + APP_VERSION
-            + "/rest";
+            + "/rest");
+
+    /**
+     * System property with the address ("http://host:port") of the server that answers every
+     * service of the app; unset, each service keeps its own host.
+     */
+    public static final String SERVER_PROPERTY = "oficinavirtual.server";
+
+    /**
+     * The address of a service, on the server that SERVER_PROPERTY names when it is set.
+     */
+    public static String url(String address) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (TextUtils.isEmpty(server)) {
+            return address;
+        }
+        int path = address.indexOf('/', address.indexOf("://") + 3);
+        return server + (path < 0 ? "" : address.substring(path));
+    }
 
 }

@@ -1,5 +1,6 @@
 package com.galsalia.oficinavirtual.services;
 
+import com.galsalia.oficinavirtual.networking.FullerBaseApi;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -101,9 +102,9 @@ public class DescargaService extends Service implements Runnable{
         for (Spread spread : listaSpread) {
             System.out.println("catalogo.getId_catalogo() " + catalogo.getId_catalogo());
             if (catalogo.getTipo().startsWith("FOLLETO")) {
-                urlC = new StringBuilder().append("https://cdn.example/folletos/otros/").append(spread.getUrl_imagen()).append("_G.jpg").toString();
+                urlC = new StringBuilder().append(FullerBaseApi.url("https://cdn.example/folletos/otros/")).append(spread.getUrl_imagen()).append("_G.jpg").toString();
             }else{
-                urlC = new StringBuilder().append("https://cdn.example/folletos/nacional/").append(spread.getUrl_imagen()).append("_G.jpg").toString();
+                urlC = new StringBuilder().append(FullerBaseApi.url("https://cdn.example/folletos/nacional/")).append(spread.getUrl_imagen()).append("_G.jpg").toString();
             }
             String nombreImagen = urlC;
             System.out.println("Se tiene que descargar esta imagen " + nombreImagen + " " + contador);

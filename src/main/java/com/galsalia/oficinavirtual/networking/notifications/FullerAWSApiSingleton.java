@@ -1,5 +1,6 @@
 package com.galsalia.oficinavirtual.networking.notifications;
 
+import com.galsalia.oficinavirtual.networking.FullerBaseApi;
 import android.content.Context;
 
 import com.squareup.okhttp.Cache;
@@ -15,7 +16,7 @@ import retrofit.client.OkClient;
 @SuppressWarnings("unused")
 public class FullerAWSApiSingleton {
 
-    public static final String AWS_BASE_URL = "http://push.example/pushAWS/rest/app";
+    public static final String AWS_BASE_URL = FullerBaseApi.url("http://push.example/pushAWS/rest/app");
 
     private static final String LOG_TAG = FullerAWSApiSingleton.class.getName();
     private static final long MAX_CACHE_SIZE = 10 * 1024 * 1024; // 10 MiB

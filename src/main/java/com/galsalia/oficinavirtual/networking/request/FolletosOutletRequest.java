@@ -1,5 +1,6 @@
 package com.galsalia.oficinavirtual.networking.request;
 
+import com.galsalia.oficinavirtual.networking.FullerBaseApi;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -33,7 +34,7 @@ public class FolletosOutletRequest extends RetrofitSpiceRequest<FolletosOutletRe
         FolletosOutletResponse miClase = new FolletosOutletResponse();
         try {
 
-            StringBuffer bf = new StringBuffer("https://catalogo.example/ws-1.1.6/rest/catalogoService/getFolletosOutlet?");
+            StringBuffer bf = new StringBuffer(FullerBaseApi.url("https://catalogo.example/ws-1.1.6/rest/catalogoService/getFolletosOutlet?"));
 
             Field[] allFields = request.getClass().getDeclaredFields();
             for (Field field : allFields) {

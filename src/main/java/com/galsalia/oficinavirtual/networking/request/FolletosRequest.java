@@ -1,5 +1,6 @@
 package com.galsalia.oficinavirtual.networking.request;
 
+import com.galsalia.oficinavirtual.networking.FullerBaseApi;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -33,7 +34,7 @@ public class FolletosRequest extends RetrofitSpiceRequest<FolletosOtrosResponse,
         FolletosOtrosResponse miClase = new FolletosOtrosResponse();
         try {
 
-            StringBuffer bf = new StringBuffer("https://catalogo.example/ws-1.1.6/rest/catalogoService/getFolletosPorZona?");
+            StringBuffer bf = new StringBuffer(FullerBaseApi.url("https://catalogo.example/ws-1.1.6/rest/catalogoService/getFolletosPorZona?"));
 
             Field[] allFields = request.getClass().getDeclaredFields();
             for (Field field : allFields) {

@@ -1,5 +1,6 @@
 package com.galsalia.oficinavirtual.networking.request;
 
+import com.galsalia.oficinavirtual.networking.FullerBaseApi;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -32,7 +33,7 @@ public class FolletosSpiceRequest extends SpiceRequest<FolletosResponse>{
         FolletosResponse miClase = new FolletosResponse();
         try {
 
-            StringBuffer bf = new StringBuffer("https://catalogo.example/ws-1.1.6/rest/catalogoService/getCatalogosActuales?");
+            StringBuffer bf = new StringBuffer(FullerBaseApi.url("https://catalogo.example/ws-1.1.6/rest/catalogoService/getCatalogosActuales?"));
 
             Field[] allFields = request.getClass().getDeclaredFields();
             for (Field field : allFields) {

@@ -1,5 +1,6 @@
 package com.galsalia.oficinavirtual.networking.request;
 
+import com.galsalia.oficinavirtual.networking.FullerBaseApi;
 import android.util.Log;
 
 import com.google.gson.JsonSyntaxException;
@@ -40,7 +41,7 @@ public class NotificacionesSpiceRequest extends SpiceRequest<NotificacionesRespo
         NotificacionesResponse miClase = new NotificacionesResponse();
         try{
             StringBuffer bf = new StringBuffer(
-                    "https://notificaciones.example/listNotificaciones.action?");
+                    FullerBaseApi.url("https://notificaciones.example/listNotificaciones.action?"));
             Field[] allFields = request.getClass().getDeclaredFields();
             for(Field field : allFields) {
 

@@ -1,0 +1,6 @@
+package com.galsalia.oficinavirtual.pojo;
+
+import java.io.Serializable;
+
+public class Parameter implements Serializable {
+}

@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart's ViewPortHandler: the area of the chart the bars are drawn in.
+package com.github.mikephil.charting.utils;
+
+import android.graphics.RectF;
+
+public class ViewPortHandler {
+
+    private final RectF contentRect = new RectF();
+
+    public RectF getContentRect() {
+        return contentRect;
+    }
+}
