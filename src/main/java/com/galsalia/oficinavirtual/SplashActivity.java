@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.galsalia.oficinavirtual.utils.ConnectionUtils;
 import com.galsalia.oficinavirtual.utils.Utils;
 import com.galsalia.oficinavirtual.utils.base.BaseActivity;
 
-import java.util.HashMap;
 
 public class SplashActivity extends BaseActivity implements OnConexionComplete {
     static String TAG = "tes;";
@@ -131,26 +129,7 @@ public class SplashActivity extends BaseActivity implements OnConexionComplete {
         if (coordinadora == null) {
             startSplashTimer();
         } else {
-            String userTmp = coordinadora.getUserName();
-            HashMap<String, String> params2 = new HashMap<String, String>();
-            params2.put("coordinadora", userTmp);
-            params2.put("password", SessionBean.getInstance().getPwd());
-            String token = new GcmHandler(this).getRegistrationId();
-            params2.put("tokenPush", token);
-            params2.put("tokenSession", SessionBean.getInstance().getUserSessionToken());
-            params2.put("device", String.valueOf(Build.MANUFACTURER).trim().replaceAll(" ", ""));
-            params2.put("so", "android-" + Build.VERSION.RELEASE);
-            params2.put("model", String.valueOf(Build.MODEL).trim());
-            params2.put("versionApp", "1.3.1");
-
-            ConexionAsincrona conexion2 = new ConexionAsincrona("accesoService/login",
-                    params2, this);
-            conexion2.setRequestCode(TIPO_CONEXION);
-            if (Build.VERSION.SDK_INT >= 11)
-                conexion2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        LoginResponse.class);
-            else
-                conexion2.execute(LoginResponse.class);
+            reconectar(coordinadora, TIPO_CONEXION, this);
         }
     }
 

@@ -44,7 +44,7 @@ public class DeRegisterGCMService extends IntentService {
         GcmHandler gcmHandler = new GcmHandler(getApplicationContext());
 
         String regID = gcmHandler.getRegistrationId();
-        String token = null;
+        String[] token = null;
         Gson gson = new Gson();
         NotificationRegister notificationRegister = new NotificationRegister(APP_ID_OFICINA_VIRTUAL, regID,
                 Long.toString(coordinatorID), PLATFORM_ANDROID, /*authToken*/ token,  Utils.getIMEI(getApplicationContext()));
