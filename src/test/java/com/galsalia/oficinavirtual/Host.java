@@ -1,7 +1,6 @@
 package com.galsalia.oficinavirtual;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
@@ -13,6 +12,7 @@ import com.galsalia.oficinavirtual.networking.FullerBaseApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.function.BooleanSupplier;
@@ -35,7 +35,7 @@ public final class Host {
     }
 
     /** Starts the backend stand-in once for this JVM and points the app at it. */
-    public static synchronized void startServer() {
+    private static synchronized void startServer() {
         if (System.getProperty(FullerBaseApi.SERVER_PROPERTY) == null) {
             FullerServer server = new FullerServer(0);
             server.start();
@@ -43,13 +43,21 @@ public final class Host {
         }
     }
 
-    /** Makes bindService(AppSpiceService) hand the real service's binder, as the phone does. */
-    public static void bindSpiceService() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppSpiceService service = Robolectric.setupService(AppSpiceService.class);
-        ShadowApplication shadow = shadowOf(app);
-        shadow.setComponentNameAndServiceForBindService(new ComponentName(app, AppSpiceService.class),
-                service.onBind(new Intent(app, AppSpiceService.class)));
+    /**
+     * The app's SessionBean as the phone starts it here: the backend stand-in up and the app
+     * pointed at it, and bindService(AppSpiceService) handing the real service's binder (the
+     * phone's part, which Robolectric leaves null).
+     */
+    public static class App extends SessionBean {
+        @Override
+        public void onCreate() {
+            startServer();
+            ServiceController<AppSpiceService> service = Robolectric.buildService(AppSpiceService.class);
+            shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, AppSpiceService.class),
+                    service.get().onBind(new Intent(this, AppSpiceService.class)));
+            service.create();
+            super.onCreate();
+        }
     }
 
     /** Runs, as the phone would, each service the app has started since the last call. */
