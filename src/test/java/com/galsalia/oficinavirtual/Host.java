@@ -1,20 +1,32 @@
 package com.galsalia.oficinavirtual;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.galsalia.oficinavirtual.dialogs.DoubleOptimDialog;
 import com.galsalia.oficinavirtual.networking.AppSpiceService;
 import com.galsalia.oficinavirtual.networking.FullerBaseApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.FullerServer;
@@ -30,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
 
     private static final long TIMEOUT_MS = 20000;
+    private static final long REST_MS = 3000;
 
     private Host() {
     }
@@ -46,7 +59,7 @@ public final class Host {
     /**
      * The app's SessionBean as the phone starts it here: the backend stand-in up and the app
      * pointed at it, and bindService(AppSpiceService) handing the real service's binder (the
-     * phone's part, which Robolectric leaves null).
+     * phone's part, which Robolectric leaves null), and the phone's IMEI.
      */
     public static class App extends SessionBean {
         @Override
@@ -56,6 +69,7 @@ public final class Host {
             shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, AppSpiceService.class),
                     service.get().onBind(new Intent(this, AppSpiceService.class)));
             service.create();
+            shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setDeviceId("356938035643809");
             super.onCreate();
         }
     }
@@ -114,11 +128,104 @@ public final class Host {
         if (intent == null) {
             return null;
         }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            allow(from);
+            return null;
+        }
+        if (intent.getComponent() == null) {
+            System.out.println("-> opens " + intent);
+            return null;
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The person allows what the activity asked for. */
+    private static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+    }
+
+    /**
+     * Logs in on the login screen as a person does: user and password, and on the first login on
+     * this phone the phone number and the PIN that the SMS brings; returns where the app rests.
+     */
+    public static Activity logIn(Activity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.txt_user)).setText(user);
+        ((EditText) login.findViewById(R.id.txt_pwd)).setText(password);
+        login.findViewById(R.id.buttonLogin).performClick();
+        for (long end = System.currentTimeMillis() + REST_MS; System.currentTimeMillis() < end; ) {
+            idle();
+            nextActivity(login);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof DoubleOptimDialog && dialog.isShowing()) {
+                ((EditText) dialog.findViewById(R.id.txt_numero_telefon)).setText("5512345678");
+                dialog.findViewById(R.id.btn_aceptar_envio_sms).performClick();
+                waitFor("the PIN", () -> !TextUtils.isEmpty(SessionBean.getInstance().getCodeDoubleOptin()));
+                ((EditText) dialog.findViewById(R.id.txt_pin_digitos)).setText(SessionBean.getInstance().getCodeDoubleOptin());
+                dialog.findViewById(R.id.btn_aceptar_envio_sms).performClick();
+                break;
+            }
+        }
+        return follow(login);
+    }
+
+    /** Starts the app from its launcher activity, as the phone does. */
+    public static Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Follows the activities that the app starts from the given one, printing each screen, until
+     * it rests on one that starts no other for a while; returns that one.
+     */
+    public static Activity follow(Activity activity) {
+        System.out.println(screen(activity));
+        long quiet = System.currentTimeMillis() + REST_MS;
+        while (System.currentTimeMillis() < quiet) {
+            idle();
+            runStartedServices();
+            Activity next = nextActivity(activity);
+            if (next != null) {
+                activity = next;
+                System.out.println(screen(activity));
+                quiet = System.currentTimeMillis() + REST_MS;
+            }
+        }
+        return activity;
+    }
+
+    /** The screen as a person sees it: the activity, its title and its visible texts. */
+    public static String screen(Activity activity) {
+        StringBuilder sb = new StringBuilder("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
+        texts(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0) {
+                text = ((TextView) view).getHint();
+            }
+            if (text != null && text.toString().trim().length() > 0) {
+                sb.append("\n   ").append(text.toString().trim());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), sb);
+            }
         }
     }
 }
