@@ -1,6 +1,7 @@
 package com.galsalia.oficinavirtual;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
@@ -18,6 +19,17 @@ import android.widget.TextView;
 import com.galsalia.oficinavirtual.dialogs.DoubleOptimDialog;
 import com.galsalia.oficinavirtual.networking.AppSpiceService;
 import com.galsalia.oficinavirtual.networking.FullerBaseApi;
+import com.galsalia.oficinavirtual.services.SincCobranza;
+import com.galsalia.oficinavirtual.services.SincContactos;
+import com.galsalia.oficinavirtual.services.SincDashboard;
+import com.galsalia.oficinavirtual.services.SincEntregas;
+import com.galsalia.oficinavirtual.services.SincFolletos;
+import com.galsalia.oficinavirtual.services.SincStencil;
+import com.galsalia.oficinavirtual.services.SyncManagerChanges;
+import com.galsalia.oficinavirtual.services.SyncManagerCreditNotes;
+import com.galsalia.oficinavirtual.services.SyncManagerDashboard;
+import com.galsalia.oficinavirtual.services.SyncManagerOrders;
+import com.galsalia.oficinavirtual.services.SyncManagerStencil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import backend.FullerServer;
 
@@ -175,6 +188,37 @@ public final class Host {
             }
         }
         return follow(login);
+    }
+
+    /** Runs one of the app's sync services and waits until its step counter says done (or -1). */
+    public static int sync(Class<? extends Service> service, IntSupplier step, int done) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.startService(new Intent(app, service));
+        waitFor(service.getSimpleName(), () -> step.getAsInt() == done || step.getAsInt() == -1);
+        return step.getAsInt();
+    }
+
+    /** The coordinator's data brought down by the app's own sync services, as SincronizacionActivity runs them. */
+    public static void syncCoordinator() {
+        SessionBean s = SessionBean.getInstance();
+        String u = s.getUid();
+        sync(SincDashboard.class, () -> s.getSincronizacionDashboard(u), 6);
+        sync(SincStencil.class, () -> s.getSincronizacionStencil(u), 3);
+        sync(SincFolletos.class, () -> s.getSincronizacionFolletos(u), 4);
+        sync(SincCobranza.class, () -> s.getSincronizacionCobranza(u), 11);
+        sync(SincEntregas.class, () -> s.getSincronizacionEntregas(u), 4);
+        sync(SincContactos.class, () -> s.getSincronizacionContactos(u), 2);
+    }
+
+    /** The manager's data brought down by the app's own sync services, as ManagerSyncActivity runs them. */
+    public static void syncManager() {
+        SessionBean s = SessionBean.getInstance();
+        String u = s.getUid();
+        sync(SyncManagerDashboard.class, () -> s.getSyncManagerDashboard(u), 2);
+        sync(SyncManagerStencil.class, () -> s.getSyncManagerStencil(u), 2);
+        sync(SyncManagerOrders.class, () -> s.getSyncManagerOrders(u), 3);
+        sync(SyncManagerCreditNotes.class, () -> s.getSyncManagerCreditNotes(u), 3);
+        sync(SyncManagerChanges.class, () -> s.getSyncManagerChanges(u), 4);
     }
 
     /** Starts the app from its launcher activity, as the phone does. */

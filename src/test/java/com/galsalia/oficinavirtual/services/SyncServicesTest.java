@@ -63,10 +63,7 @@ public class SyncServicesTest {
     }
 
     private static void run(Class<? extends Service> service, IntSupplier step, int done) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.startService(new Intent(app, service));
-        Host.waitFor(service.getSimpleName(), () -> step.getAsInt() == done || step.getAsInt() == -1);
-        assertEquals(service.getSimpleName(), done, step.getAsInt());
+        assertEquals(service.getSimpleName(), done, Host.sync(service, step, done));
     }
 
     @Test
