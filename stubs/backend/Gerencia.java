@@ -113,7 +113,7 @@ class Gerencia {
                 "camActual", cam, "anoCamActual", ano, "camAnterior", ant[1], "anoCamAnterior", ant[0],
                 "planVenta", i(z, "planVenta"), "planPedidos", i(z, "planPedidos"), "planContratos", i(z, "planContratos"),
                 "planStencil", i(z, "planStencil"), "resultadoVenta", (int) Math.round(datos.venta(pedidos)),
-                "resultadoPedidos", normales + escolares, "resultaddoPedidosEscolares", escolares,
+                "resultadoPedidos", normales, "resultaddoPedidosEscolares", escolares,
                 "resultadoContratos", contratos(zona, ano, cam).size(), "resultadoReingresos", reingresos(zona, ano, cam),
                 "resultadoStencil", activas.size(), "resultadoFullSinPedido", sinPedido,
                 "totalSinNivel", niveles[0], "totalPlata", niveles[1], "totalOro", niveles[2], "totalDiamante", niveles[3],
@@ -135,8 +135,8 @@ class Gerencia {
         for (int zona : zonas) {
             JsonObject z = datos.zona(zona);
             List<JsonObject> contratos = contratos(zona, ano, cam);
-            int documentados = (int) contratos.stream().filter(c -> s(c, "fotoINE") != null && s(c, "fotoINEB") != null
-                    && s(c, "fotoDomicilio") != null).count();
+            int documentados = (int) contratos.stream().filter(c -> s(c, "FotoINE") != null && s(c, "FotoINEB") != null
+                    && s(c, "FotoDomicilio") != null).count();
             int potenciales = (int) datos.fullerettes(zona, true).stream()
                     .filter(f -> datos.campanasSinPedido(i(f, "numero_fullerette"), ano, cam) > 0).count();
             int bajas = datos.fullerettes(zona, false).size();

@@ -470,7 +470,7 @@ class Servicios {
     private JsonObject cargaArchivos(FullerServer.Peticion p) {
         long id = numeroLargo(p.parte("contrato_id"));
         JsonObject c = datos.fila("contratos", x -> l(x, "ContratoId") == id);
-        Map<String, String> campos = Map.of("INE", "fotoINE", "INEB", "fotoINEB", "Domicilio", "fotoDomicilio");
+        Map<String, String> campos = Map.of("INE", "FotoINE", "INEB", "FotoINEB", "Domicilio", "FotoDomicilio");
         String error = c == null ? "El contrato " + id + " no existe" : fotoInvalida(p, campos);
         if (error != null) {
             return fallo(error);

@@ -319,7 +319,12 @@ public class PedidosDao extends DatabaseHelper {
                     .and()
                     .not()
                     .in("numeroFullerette", mFullerettesDao.getListFullerrettes(userName));
-            query.orderBy(orden, ascending);
+            if (orden.equals("camUltimoPedido")) {
+                // la última campaña está en el registro de baja de la fullerette
+                query.orderByRaw("(SELECT anoUltimoPedido * 100 + camUltimoPedido FROM bajas_fullerette b WHERE b.fullerette = pedido.numeroFullerette AND b.user = pedido.user) " + (ascending ? "ASC" : "DESC"));
+            } else {
+                query.orderBy(orden, ascending);
+            }
             System.out.println(query.prepareStatementString());
             lista = getPedidoRuntimeExceptionDao().query(query.prepare());
 
