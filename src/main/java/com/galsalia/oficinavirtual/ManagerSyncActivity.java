@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -99,7 +100,7 @@ public class ManagerSyncActivity extends BaseSpiceActivity implements View.OnCli
         mCloseButton = findViewById(R.id.btn_cerrar);
         updateCloseVisibility();
         updateUI();
-        if (SessionBean.getInstance().getManagerSyncHour(mActualUser) == null) {
+        if (TextUtils.isEmpty(SessionBean.getInstance().getManagerSyncHour(mActualUser))) {
             startSync();
         }
     }
@@ -196,7 +197,7 @@ public class ManagerSyncActivity extends BaseSpiceActivity implements View.OnCli
     }
 
     private void updateCloseVisibility() {
-        if (SessionBean.getInstance().getManagerSyncHour(mActualUser) == null) {
+        if (TextUtils.isEmpty(SessionBean.getInstance().getManagerSyncHour(mActualUser))) {
             mCloseButton.setVisibility(View.GONE);
         }else{
             mCloseButton.setVisibility(mIsSyncEnded ? View.VISIBLE : View.INVISIBLE);
@@ -256,6 +257,7 @@ public class ManagerSyncActivity extends BaseSpiceActivity implements View.OnCli
 
             mStartSyncDate = (new Date(System.currentTimeMillis())).getTime();
             mIsSyncEnded = false;
+            SessionBean.getInstance().setSyncManagerChanges(mActualUser, 0);
             startDashboardSynchronization();
             startStencilSynchronization();
             startOrdersSynchronization();
