@@ -42,6 +42,9 @@ public class AWSNotificationReceiver extends BroadcastReceiver {
                 PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 NotificationPayload notificationPayload = new Gson().fromJson(payload, NotificationPayload.class);
+                if (notificationPayload == null || notificationPayload.getAndroid() == null) {
+                    return; // un push sin notificacion que mostrar (p. ej. accion=closesession)
+                }
 
                 String mTitle = notificationPayload.getAndroid().getTitle();
                 String msg = notificationPayload.getAndroid().getAlert();

@@ -1,0 +1,278 @@
+package com.galsalia.oficinavirtual;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galsalia.oficinavirtual.dialogs.DoubleOptimDialog;
+import com.galsalia.oficinavirtual.gcm.GcmHandler;
+import com.galsalia.oficinavirtual.networking.FullerBaseApi;
+import com.galsalia.oficinavirtual.preferences.FullerPreferencesSingleton;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.FullerServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The session from the app's start: resuming a stored one, logging in, logging out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SesionTest {
+
+    private static FullerServer servidor;
+    private static JsonObject original;
+    private SessionBean session;
+
+    /** The backend stand-in of this class, whose data the tests change as the company does on its server. */
+    @BeforeClass
+    public static void arrancaServidor() throws Exception {
+        servidor = new FullerServer(0);
+        servidor.start();
+        System.setProperty(FullerBaseApi.SERVER_PROPERTY, servidor.getBaseAddress());
+        original = datos().deepCopy();
+    }
+
+    @Before
+    public void sesion() {
+        session = SessionBean.getInstance();
+    }
+
+    @After
+    public void restauraDatos() throws Exception {
+        for (String k : original.keySet()) {
+            datos().add(k, original.get(k).deepCopy());
+        }
+    }
+
+    static JsonObject datos() throws Exception {
+        Field f = FullerServer.class.getDeclaredField("datos");
+        f.setAccessible(true);
+        Object datos = f.get(servidor);
+        Field raiz = datos.getClass().getDeclaredField("raiz");
+        raiz.setAccessible(true);
+        return (JsonObject) raiz.get(datos);
+    }
+
+    static JsonObject usuario(String nombre) throws Exception {
+        for (JsonElement u : datos().getAsJsonArray("usuarios")) {
+            if (nombre.equals(u.getAsJsonObject().get("UserName").getAsString())) {
+                return u.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException(nombre);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, ?> registrosPush() throws Exception {
+        Field f = FullerServer.class.getDeclaredField("servicios");
+        f.setAccessible(true);
+        Object servicios = f.get(servidor);
+        Field registros = servicios.getClass().getDeclaredField("registrosPush");
+        registros.setAccessible(true);
+        return (Map<String, ?>) registros.get(servicios);
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static com.galsalia.oficinavirtual.ui.AlertDialog dialogo() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.galsalia.oficinavirtual.ui.AlertDialog && dialog.isShowing());
+        return (com.galsalia.oficinavirtual.ui.AlertDialog) dialog;
+    }
+
+    private static String texto(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    // ---- resuming a stored session
+
+    @Test
+    public void aStoredSessionReopensHomeOnlineAndOffline() throws Exception {
+        Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
+        assertEquals(Home.class, Host.follow(Host.launch()).getClass());
+
+        // with no network the stored coordinator opens Home without asking the server, which would now refuse her
+        usuario("coord1").addProperty("Bloqueado", true);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(Home.class, Host.follow(Host.launch()).getClass());
+        assertEquals("coord1", session.getUid());
+        assertEquals(101, session.getZona());
+    }
+
+    @Test
+    public void aManagerResumesInManagerModeOrInAZonesView() {
+        Host.logIn(Host.follow(Host.launch()), "gerente1", "1234");
+        assertEquals(ManagerHomeActivity.class, Host.follow(Host.launch()).getClass());
+        FullerPreferencesSingleton.getInstance(app()).setIsManagerMode(false);
+        assertEquals(Home.class, Host.follow(Host.launch()).getClass());
+    }
+
+    @Test
+    public void theServersRefusalsOnResume() throws Exception {
+        Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
+
+        usuario("coord1").addProperty("Bloqueado", true);
+        Activity splash = Host.follow(Host.launch());
+        assertEquals(SplashActivity.class, splash.getClass());
+        assertEquals("Por el momento no puedes ingresar a Oficina Virtual, por favor intentalo más tarde", texto(dialogo(), R.id.d_txt_msg));
+        dialogo().findViewById(R.id.d_btn_ok).performClick();
+        assertTrue(splash.isFinishing());
+        usuario("coord1").addProperty("Bloqueado", false);
+
+        datos().addProperty("versionMinima", "1.4.0");
+        splash = Host.follow(Host.launch());
+        assertEquals(SplashActivity.class, splash.getClass());
+        assertTrue(texto(dialogo(), R.id.d_txt_msg).startsWith("Hay una versión nueva"));
+        dialogo().findViewById(R.id.d_btn_ok).performClick();
+        Intent market = shadowOf(splash).getNextStartedActivity();
+        assertEquals("market://details?id=com.galsalia.oficinavirtual", market.getDataString());
+        assertTrue(splash.isFinishing());
+        datos().addProperty("versionMinima", "1.3.0");
+
+        // any other answer (here the password changed on the server) closes the session
+        usuario("coord1").addProperty("_password", "9999");
+        assertEquals(LoginActivity.class, Host.follow(Host.launch()).getClass());
+        assertEquals(-1, session.getIdUser());
+        assertEquals("", session.getPwd());
+    }
+
+    // ---- logging in
+
+    @Test
+    public void aFirstLoginGoesOnOnlyWithThePinTheSmsBrings() {
+        Activity login = Host.follow(Host.launch());
+        ((EditText) login.findViewById(R.id.txt_user)).setText("coord2");
+        ((EditText) login.findViewById(R.id.txt_pwd)).setText("1234");
+        login.findViewById(R.id.buttonLogin).performClick();
+        Host.waitFor("the phone number and PIN dialog", () -> ShadowDialog.getLatestDialog() instanceof DoubleOptimDialog);
+        Dialog pin = ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.txt_numero_telefon)).setText("5512345678");
+        pin.findViewById(R.id.btn_aceptar_envio_sms).performClick();
+        Host.waitFor("the PIN", () -> !TextUtils.isEmpty(session.getCodeDoubleOptin()));
+        String codigo = session.getCodeDoubleOptin();
+
+        ((EditText) pin.findViewById(R.id.txt_pin_digitos)).setText(codigo.equals("0000") ? "1111" : "0000");
+        pin.findViewById(R.id.btn_aceptar_envio_sms).performClick();
+        Host.idle();
+        assertTrue(pin.isShowing());
+        assertEquals("", session.getDN("coord2"));
+        assertEquals(-1, session.getIdUser());
+
+        ((EditText) pin.findViewById(R.id.txt_pin_digitos)).setText(codigo);
+        pin.findViewById(R.id.btn_aceptar_envio_sms).performClick();
+        assertEquals(Home.class, Host.follow(login).getClass());
+        assertEquals("5512345678", session.getDN("coord2"));
+    }
+
+    @Test
+    public void anOldVersionIsSentToUpdateAndASessionElsewhereIsClosedOnConfirming() throws Exception {
+        datos().addProperty("versionMinima", "1.4.0");
+        Activity login = Host.logIn(Host.follow(Host.launch()), "coord2", "1234");
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals("¡Nueva actualización!", texto(dialogo(), R.id.d_txt_title));
+        dialogo().findViewById(R.id.d_btn_ok).performClick();
+        assertEquals("market://details?id=com.galsalia.oficinavirtual", shadowOf(login).getNextStartedActivity().getDataString());
+        datos().addProperty("versionMinima", "1.3.0");
+
+        // another phone opened her session meanwhile
+        new URL(servidor.getBaseAddress() + "/wsOficinavirtual-1.1.1/rest/accesoService/login"
+                + "?coordinadora=coord2&password=1234&tokenSession=otro-telefono&forzar=1").openStream().close();
+        login = Host.logIn(login, "coord2", "1234");
+        assertEquals(LoginActivity.class, login.getClass());
+        assertTrue(texto(dialogo(), R.id.d_txt_msg).startsWith("Tienes una sesión abierta en otro dispositivo"));
+        dialogo().findViewById(R.id.d_btn_ok).performClick();
+        assertEquals(Home.class, Host.follow(login).getClass());
+    }
+
+    // ---- logging out
+
+    @Test
+    public void aCoordinatorLogsOutFromHomeAfterConfirming() {
+        Activity home = Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
+        View cerrar = home.getWindow().getDecorView().findViewWithTag(R.id.nav_cerrar_sesion);
+        cerrar.performClick();
+        dialogo().findViewById(R.id.d_btn_cancel).performClick();
+        assertEquals(Home.class, Host.follow(home).getClass());
+        assertEquals("coord1", session.getUid());
+
+        cerrar.performClick();
+        dialogo().findViewById(R.id.d_btn_ok).performClick();
+        assertEquals(LoginActivity.class, Host.follow(home).getClass());
+        assertEquals(-1, session.getIdUser());
+        assertEquals("", new GcmHandler(app()).getRegistrationId());
+    }
+
+    @Test
+    public void aManagerLogsOutFromTheDrawerAndThePushRegistrationGoes() throws Exception {
+        Activity home = Host.logIn(Host.follow(Host.launch()), "gerente1", "1234");
+        String registro = new GcmHandler(app()).getRegistrationId();
+        assertTrue(registrosPush().containsKey(registro));
+
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        Host.idle();
+        home.findViewById(R.id.txt_navigation_close_session).performClick();
+        dialogo().findViewById(R.id.d_btn_ok).performClick();
+        assertEquals(LoginActivity.class, Host.follow(home).getClass());
+        assertEquals(-1, session.getIdUser());
+        assertEquals("", new GcmHandler(app()).getRegistrationId());
+        assertFalse(registrosPush().containsKey(registro));
+    }
+
+    /** GCM hands a push to the receivers that the manifest declares for it. */
+    static void recibePush(String payload) throws Exception {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app().getPackageName())
+                .putExtra("payload", payload);
+        List<BroadcastReceiver> receptores = new ArrayList<>();
+        for (ResolveInfo r : app().getPackageManager().queryBroadcastReceivers(push, 0)) {
+            receptores.add((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance());
+            app().registerReceiver(receptores.get(receptores.size() - 1), new IntentFilter(push.getAction()));
+        }
+        app().sendBroadcast(push);
+        Host.idle();
+        for (BroadcastReceiver r : receptores) {
+            app().unregisterReceiver(r);
+        }
+    }
+
+    @Test
+    public void thePushClosesessionEndsTheSession() throws Exception {
+        Activity home = Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
+        recibePush("{\"accion\":\"closesession\"}");
+        assertEquals(LoginActivity.class, Host.follow(home).getClass());
+        assertTrue(home.isFinishing());
+        assertEquals(-1, session.getIdUser());
+    }
+}
