@@ -392,17 +392,22 @@ class Servicios {
         return exito(a);
     }
 
+    /** The orders of the campaign in course and of the two before it (deliveries, credit notes and changes read those). */
     private JsonObject stencilPedidos(FullerServer.Peticion p) {
-        int z = zona(p), ano = ano(p), cam = campana(p);
+        int z = zona(p);
         JsonArray a = new JsonArray();
-        for (JsonObject ped : datos.pedidos(z, ano, cam)) {
-            int num = i(ped, "NumeroFullerette");
-            JsonObject f = datos.fullerette(num);
-            boolean promo = datos.fila("promociones", x -> i(x, "fullerette") == num && i(x, "anoPromocion") == ano
-                    && i(x, "camPromocion") == cam) != null;
-            a.add(Datos.sellos(o("metaStencil", f != null && b(f, "_activa") ? 1 : 0, "fullerette", num, "anoPedido", ano,
-                    "camPedido", cam, "marcaPedido", "X", "montoFacturadoPedido", d(ped, "TotalFull"),
-                    "marcaPromocion", promo ? "X" : "", "entregado", b(ped, "_entregado"), "nombre", datos.nombre(num)), ano, cam, z));
+        for (int n = 0; n <= 2; n++) {
+            int[] c = datos.anterior(ano(p), campana(p), n);
+            int ano = c[0], cam = c[1];
+            for (JsonObject ped : datos.pedidos(z, ano, cam)) {
+                int num = i(ped, "NumeroFullerette");
+                JsonObject f = datos.fullerette(num);
+                boolean promo = datos.fila("promociones", x -> i(x, "fullerette") == num && i(x, "anoPromocion") == ano
+                        && i(x, "camPromocion") == cam) != null;
+                a.add(Datos.sellos(o("metaStencil", f != null && b(f, "_activa") ? 1 : 0, "fullerette", num, "anoPedido", ano,
+                        "camPedido", cam, "marcaPedido", "X", "montoFacturadoPedido", d(ped, "TotalFull"),
+                        "marcaPromocion", promo ? "X" : "", "entregado", b(ped, "_entregado"), "nombre", datos.nombre(num)), ano(p), campana(p), z));
+            }
         }
         return exito(a);
     }
@@ -749,10 +754,10 @@ class Servicios {
                         JsonObject art = datos.articulo(e.getKey());
                         arts.add(o("numero_fullerette", num, "campana", c[1], "ano_fiscal", c[0], "ClaveArticulo", e.getKey(),
                                 "Descripcion", s(art, "descripcion"),
-                                "CantidadDevuelta", datos.enNotas(num, c[0], c[1], e.getKey(), 0, devuelto),
+                                "CantidadDevuelta", e.getValue() - datos.devueltoEnCambios(num, c[0], c[1], e.getKey(), 0),
                                 "PrecioDevolucion", d(art, "precio_devolucion"), "Consecutivo", i(art, "consecutivo"),
                                 "PrecioCuadernillo", d(art, "precio_cuadernillo"), "Familia", i(art, "familia"),
-                                "Cantidad", datos.disponible(num, c[0], c[1], e.getKey(), 0, 0),
+                                "Cantidad", datos.enNotas(num, c[0], c[1], e.getKey(), 0, devuelto),
                                 "ImporteFacturado", redondea(e.getValue() * d(art, "precio_facturado")), "Devuelto", devuelto));
                     }
                     desc.add(devuelto == 1 ? "devueltos" : "noDevueltos", o("resumenArticuloNotasCredito", arts));

@@ -54,6 +54,13 @@ public class CobranzaNotasCreditoActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(Utils.capitalizeString(seccion));
 
+        findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                muestraFiltros();
+            }
+        });
+
         tabLayout = (TabLayout) findViewById(R.id.mtab_layout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
@@ -102,12 +109,12 @@ public class CobranzaNotasCreditoActivity extends BaseActivity {
                     }
                     case R.id.filter_monto_camp_asc:
                     {
-                        fragment.populateList("importeNotas", true);
+                        fragment.populateList("total", true);
                         break;
                     }
                     case R.id.filter_monto_camp_desc:
                     {
-                        fragment.populateList("importeNotas", false);
+                        fragment.populateList("total", false);
                         break;
                     }
                     case R.id.filter_aplicado_asc:
