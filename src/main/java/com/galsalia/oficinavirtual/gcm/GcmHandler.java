@@ -47,7 +47,7 @@ public class GcmHandler {
      */
     public String register() throws IOException {
         String id = "" ;
-        if (getRegistrationId().length() > 0) {
+        if (getRegistrationId().length() > 0 && !isRegistrationExpired()) {
             id = getRegistrationId();
         } else {
             final Context context = mAppContext;

@@ -46,7 +46,7 @@ public class RegisterGCMService extends IntentService {
                 FullerAWSApiSingleton.getApiInterfaceInstance(this);
         GcmHandler gcmHandler = new GcmHandler(this);
 
-        if (TextUtils.isEmpty(gcmHandler.getRegistrationId())) {
+        if (TextUtils.isEmpty(gcmHandler.getRegistrationId()) || gcmHandler.isRegistrationExpired()) {
 
             LocalBroadcastManager localBroadcastManager =
                     LocalBroadcastManager.getInstance(this);
