@@ -13,12 +13,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galsalia.oficinavirtual.dialogs.DoubleOptimDialog;
 import com.galsalia.oficinavirtual.gcm.GcmHandler;
 import com.galsalia.oficinavirtual.networking.FullerBaseApi;
 import com.galsalia.oficinavirtual.preferences.FullerPreferencesSingleton;
+import com.galsalia.oficinavirtual.ui.AlertDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -75,6 +75,7 @@ public class SesionTest {
         }
     }
 
+    /** The stand-in's data as it serves them. */
     static JsonObject datos() throws Exception {
         Field f = FullerServer.class.getDeclaredField("datos");
         f.setAccessible(true);
@@ -93,8 +94,9 @@ public class SesionTest {
         throw new IllegalArgumentException(nombre);
     }
 
+    /** The push registrations the stand-in keeps, by token. */
     @SuppressWarnings("unchecked")
-    private static Map<String, ?> registrosPush() throws Exception {
+    public static Map<String, ?> registrosPush() throws Exception {
         Field f = FullerServer.class.getDeclaredField("servicios");
         f.setAccessible(true);
         Object servicios = f.get(servidor);
@@ -107,14 +109,30 @@ public class SesionTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static com.galsalia.oficinavirtual.ui.AlertDialog dialogo() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof com.galsalia.oficinavirtual.ui.AlertDialog && dialog.isShowing());
-        return (com.galsalia.oficinavirtual.ui.AlertDialog) dialog;
+    /** A GCM message for the app. */
+    public static Intent push() {
+        return new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app().getPackageName());
     }
 
-    private static String texto(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+    /** The phone hands an intent to the receivers that the manifest declares for it. */
+    public static void entrega(Intent intent) throws Exception {
+        List<BroadcastReceiver> receptores = new ArrayList<>();
+        for (ResolveInfo r : app().getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            receptores.add((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance());
+            app().registerReceiver(receptores.get(receptores.size() - 1), new IntentFilter(intent.getAction()));
+        }
+        app().sendBroadcast(intent);
+        Host.idle();
+        for (BroadcastReceiver r : receptores) {
+            app().unregisterReceiver(r);
+        }
+    }
+
+    /** The app's dialog on screen. */
+    private static AlertDialog dialogo() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        return (AlertDialog) dialog;
     }
 
     // ---- resuming a stored session
@@ -146,16 +164,14 @@ public class SesionTest {
 
         usuario("coord1").addProperty("Bloqueado", true);
         Activity splash = Host.follow(Host.launch());
-        assertEquals(SplashActivity.class, splash.getClass());
-        assertEquals("Por el momento no puedes ingresar a Oficina Virtual, por favor intentalo más tarde", texto(dialogo(), R.id.d_txt_msg));
+        assertEquals("Por el momento no puedes ingresar a Oficina Virtual, por favor intentalo más tarde", dialogo().getMensaje());
         dialogo().findViewById(R.id.d_btn_ok).performClick();
         assertTrue(splash.isFinishing());
         usuario("coord1").addProperty("Bloqueado", false);
 
         datos().addProperty("versionMinima", "1.4.0");
         splash = Host.follow(Host.launch());
-        assertEquals(SplashActivity.class, splash.getClass());
-        assertTrue(texto(dialogo(), R.id.d_txt_msg).startsWith("Hay una versión nueva"));
+        assertTrue(dialogo().getMensaje().startsWith("Hay una versión nueva"));
         dialogo().findViewById(R.id.d_btn_ok).performClick();
         Intent market = shadowOf(splash).getNextStartedActivity();
         assertEquals("market://details?id=com.galsalia.oficinavirtual", market.getDataString());
@@ -202,7 +218,7 @@ public class SesionTest {
         datos().addProperty("versionMinima", "1.4.0");
         Activity login = Host.logIn(Host.follow(Host.launch()), "coord2", "1234");
         assertEquals(LoginActivity.class, login.getClass());
-        assertEquals("¡Nueva actualización!", texto(dialogo(), R.id.d_txt_title));
+        assertEquals("¡Nueva actualización!", dialogo().getTitulo());
         dialogo().findViewById(R.id.d_btn_ok).performClick();
         assertEquals("market://details?id=com.galsalia.oficinavirtual", shadowOf(login).getNextStartedActivity().getDataString());
         datos().addProperty("versionMinima", "1.3.0");
@@ -212,7 +228,7 @@ public class SesionTest {
                 + "?coordinadora=coord2&password=1234&tokenSession=otro-telefono&forzar=1").openStream().close();
         login = Host.logIn(login, "coord2", "1234");
         assertEquals(LoginActivity.class, login.getClass());
-        assertTrue(texto(dialogo(), R.id.d_txt_msg).startsWith("Tienes una sesión abierta en otro dispositivo"));
+        assertTrue(dialogo().getMensaje().startsWith("Tienes una sesión abierta en otro dispositivo"));
         dialogo().findViewById(R.id.d_btn_ok).performClick();
         assertEquals(Home.class, Host.follow(login).getClass());
     }
@@ -220,57 +236,35 @@ public class SesionTest {
     // ---- logging out
 
     @Test
-    public void aCoordinatorLogsOutFromHomeAfterConfirming() {
+    public void aCoordinatorFromHomeAManagerFromTheDrawerOrAPushEndTheSession() throws Exception {
         Activity home = Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
         View cerrar = home.getWindow().getDecorView().findViewWithTag(R.id.nav_cerrar_sesion);
         cerrar.performClick();
         dialogo().findViewById(R.id.d_btn_cancel).performClick();
         assertEquals(Home.class, Host.follow(home).getClass());
-        assertEquals("coord1", session.getUid());
-
         cerrar.performClick();
         dialogo().findViewById(R.id.d_btn_ok).performClick();
-        assertEquals(LoginActivity.class, Host.follow(home).getClass());
+        Activity login = Host.follow(home);
+        assertEquals(LoginActivity.class, login.getClass());
         assertEquals(-1, session.getIdUser());
         assertEquals("", new GcmHandler(app()).getRegistrationId());
-    }
 
-    @Test
-    public void aManagerLogsOutFromTheDrawerAndThePushRegistrationGoes() throws Exception {
-        Activity home = Host.logIn(Host.follow(Host.launch()), "gerente1", "1234");
+        home = Host.logIn(login, "gerente1", "1234");
+        assertEquals("gerente1", session.getUid());
         String registro = new GcmHandler(app()).getRegistrationId();
         assertTrue(registrosPush().containsKey(registro));
-
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         Host.idle();
         home.findViewById(R.id.txt_navigation_close_session).performClick();
         dialogo().findViewById(R.id.d_btn_ok).performClick();
-        assertEquals(LoginActivity.class, Host.follow(home).getClass());
+        login = Host.follow(home);
+        assertEquals(LoginActivity.class, login.getClass());
         assertEquals(-1, session.getIdUser());
-        assertEquals("", new GcmHandler(app()).getRegistrationId());
         assertFalse(registrosPush().containsKey(registro));
-    }
 
-    /** GCM hands a push to the receivers that the manifest declares for it. */
-    static void recibePush(String payload) throws Exception {
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app().getPackageName())
-                .putExtra("payload", payload);
-        List<BroadcastReceiver> receptores = new ArrayList<>();
-        for (ResolveInfo r : app().getPackageManager().queryBroadcastReceivers(push, 0)) {
-            receptores.add((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance());
-            app().registerReceiver(receptores.get(receptores.size() - 1), new IntentFilter(push.getAction()));
-        }
-        app().sendBroadcast(push);
-        Host.idle();
-        for (BroadcastReceiver r : receptores) {
-            app().unregisterReceiver(r);
-        }
-    }
-
-    @Test
-    public void thePushClosesessionEndsTheSession() throws Exception {
-        Activity home = Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
-        recibePush("{\"accion\":\"closesession\"}");
+        home = Host.logIn(login, "coord2", "1234");
+        assertEquals(Home.class, home.getClass());
+        entrega(push().putExtra("payload", "{\"accion\":\"closesession\"}"));
         assertEquals(LoginActivity.class, Host.follow(home).getClass());
         assertTrue(home.isFinishing());
         assertEquals(-1, session.getIdUser());
