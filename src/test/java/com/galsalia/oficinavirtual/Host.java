@@ -176,7 +176,10 @@ public final class Host {
         login.findViewById(R.id.buttonLogin).performClick();
         for (long end = System.currentTimeMillis() + REST_MS; System.currentTimeMillis() < end; ) {
             idle();
-            nextActivity(login);
+            Activity next = nextActivity(login);
+            if (next != null) {
+                return follow(next);
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog instanceof DoubleOptimDialog && dialog.isShowing()) {
                 ((EditText) dialog.findViewById(R.id.txt_numero_telefon)).setText("5512345678");
