@@ -146,7 +146,8 @@ class Gerencia {
                     "reingresosActivos", reingresos(zona, ano, cam), "reingresosActivosMeta", i(z, "planReingresos"),
                     "contratosActivos", contratos.size(), "contratosActivosMeta", i(z, "planContratos"),
                     "contratosConDocumentacion", documentados, "contratosSinDocumentacion", contratos.size() - documentados,
-                    "ventaPorZonaMeta", i(z, "planVenta"), "ventaPorZona", (int) Math.round(datos.venta(datos.pedidos(zona, ano, cam)))));
+                    "ventaPorZonaMeta", i(z, "planPedidos"), "ventaPorZona",
+                    (int) datos.pedidos(zona, ano, cam).stream().filter(x -> i(x, "PedidosOContratos") == 0).count()));
         }
         return Servicios.exito(a);
     }
@@ -284,7 +285,10 @@ class Gerencia {
                 cerradaStencil += datos.pedidosDe(i(f, "numero_fullerette"), anoCerrada, camCerrada).isEmpty() ? 0 : 1;
             }
             datos.pedidos(zona, ano, cam).stream().filter(x -> i(x, "PedidosOContratos") == 0).forEach(pedidos::add);
-            contratos.addAll(contratos(zona, ano, cam));
+            for (JsonObject c : contratos(zona, ano, cam)) {
+                JsonObject pedido = datos.fila("pedidos", x -> l(x, "PedidoId") == l(c, "PedidoId"));
+                contratos.add(pon(c.deepCopy(), "TotalCuadernillo", pedido == null ? 0 : d(pedido, "TotalCuadernillo")));
+            }
             List<JsonObject> cambios = cambiosDe(List.of(zona), ano, cam);
             reuniones.add(o("Zona", zona));
             cambiosZona.add(o("Zona", zona, "Devuelto", Datos.detalles(cambios).mapToInt(x -> i(x, "CantidadDevuelta")).sum(),
@@ -298,7 +302,7 @@ class Gerencia {
         generales.add(venta);
         JsonObject resultado = o("TotalesGenerales", o("TotalGeneralPresentacion", generales),
                 "DetallePedidos", o("DetallePedidoPresentacion", porTipo(pedidos, "TipoPedido", "TotalFull")),
-                "DetalleContratos", o("DetalleContratoPresentacion", porTipo(contratos, "TipoContrato", "Importe")),
+                "DetalleContratos", o("DetalleContratoPresentacion", porTipo(contratos, "TipoContrato", "TotalCuadernillo")),
                 "DetalleCobranza", o("DetalleCobranzaPresentacion", cobranza(zonas, ano, cam)),
                 "DetalleReunionesMAS", o("ObtenerReunionesMAS_Result", reuniones),
                 "TotalesCambiosDelDistrito", o("TotalCambiosDelDistrito", cambiosZona));

@@ -649,6 +649,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            LocalBroadcastManager.getInstance(SessionBean.getInstance().getContext()).unregisterReceiver(this);
             if (doubleOptimDialog != null) {
                 try {
                     if (!isFinishing() && doubleOptimDialog.isShowing()) {

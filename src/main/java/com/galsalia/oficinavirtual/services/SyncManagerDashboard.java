@@ -63,7 +63,7 @@ public class SyncManagerDashboard extends IntentService {
         int idAnoCampana     = sessionBean.getCampanaActual();
         int division         = coordinadoraInSession.getDivision();
         boolean soloGerente  = coordinadoraInSession.isGerente();
-        int idAnoCampanaAnte = coordinadoraInSession.getCamAnteAnterior();
+        int idAnoCampanaAnte = coordinadoraInSession.getCamAnterior();
         int idAnoFiscalAnte  = coordinadoraInSession.getAnoAnterior();
 
         ManagerGeneralTotals manager =
