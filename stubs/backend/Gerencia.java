@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import static backend.Datos.arr;
 import static backend.Datos.b;
@@ -118,7 +119,7 @@ class Gerencia {
                 "resultadoStencil", activas.size(), "resultadoFullSinPedido", sinPedido,
                 "totalSinNivel", niveles[0], "totalPlata", niveles[1], "totalOro", niveles[2], "totalDiamante", niveles[3],
                 "totalBajas", bajas, "bajasConSaldo", conSaldo, "bajasSinSaldo", bajas - conSaldo,
-                "fullBasura", 0, "cuentaColectiva", 0, "nivelPrestige", 0, "nvlPrestigeStr", "", "valorZona", i(z, "planVenta"),
+                "fullBasura", 0, "cuentaColectiva", 0, "nivelPrestige", i(z, "nivelPrestige"), "nvlPrestigeStr", Objects.toString(s(z, "nvlPrestigeStr"), ""), "valorZona", i(z, "planVenta"),
                 "estatusZona", "ABIERTA", "estatusZonaCompl", "Campaña " + cam + " en curso",
                 "fechaGeneracion", Datos.fechaHoy(), "horaGeneracion", Datos.horaAhora(),
                 "fechaTansmision", Datos.fechaHoy(), "horaTransmision", Datos.horaAhora());

@@ -392,25 +392,32 @@ class Servicios {
         return exito(a);
     }
 
+    /** The orders of the campaign asked and of the two before it (those of the last one are delivered now). */
     private JsonObject stencilPedidos(FullerServer.Peticion p) {
         int z = zona(p), ano = ano(p), cam = campana(p);
         JsonArray a = new JsonArray();
-        for (JsonObject ped : datos.pedidos(z, ano, cam)) {
-            int num = i(ped, "NumeroFullerette");
-            JsonObject f = datos.fullerette(num);
-            boolean promo = datos.fila("promociones", x -> i(x, "fullerette") == num && i(x, "anoPromocion") == ano
-                    && i(x, "camPromocion") == cam) != null;
-            a.add(Datos.sellos(o("metaStencil", f != null && b(f, "_activa") ? 1 : 0, "fullerette", num, "anoPedido", ano,
-                    "camPedido", cam, "marcaPedido", "X", "montoFacturadoPedido", d(ped, "TotalFull"),
-                    "marcaPromocion", promo ? "X" : "", "entregado", b(ped, "_entregado"), "nombre", datos.nombre(num)), ano, cam, z));
+        for (int k = 0; k <= 2; k++) {
+            int[] c = datos.anterior(ano, cam, k);
+            for (JsonObject ped : datos.pedidos(z, c[0], c[1])) {
+                int num = i(ped, "NumeroFullerette");
+                JsonObject f = datos.fullerette(num);
+                boolean promo = datos.fila("promociones", x -> i(x, "fullerette") == num && i(x, "anoPromocion") == c[0]
+                        && i(x, "camPromocion") == c[1]) != null;
+                a.add(Datos.sellos(o("metaStencil", f != null && b(f, "_activa") ? 1 : 0, "fullerette", num, "anoPedido", c[0],
+                        "camPedido", c[1], "marcaPedido", "X", "montoFacturadoPedido", d(ped, "TotalFull"),
+                        "marcaPromocion", promo ? "X" : "", "entregado", b(ped, "_entregado"), "nombre", datos.nombre(num)), ano, cam, z));
+            }
         }
         return exito(a);
     }
 
+    /** The promotions of the orders that stencilPedidos gives. */
     private JsonObject promociones(FullerServer.Peticion p) {
         int z = zona(p), ano = ano(p), cam = campana(p);
+        int[] ante = datos.anterior(ano, cam, 2);
         JsonArray a = new JsonArray();
-        datos.filas("promociones", x -> i(x, "zona") == z && i(x, "anoPromocion") == ano && i(x, "camPromocion") == cam)
+        datos.filas("promociones", x -> i(x, "zona") == z && i(x, "anoPromocion") * 100 + i(x, "camPromocion") <= ano * 100 + cam
+                && i(x, "anoPromocion") * 100 + i(x, "camPromocion") >= ante[0] * 100 + ante[1])
                 .forEach(x -> a.add(Datos.sellos(datos.pub(x), ano, cam, z)));
         return exito(a);
     }
@@ -451,7 +458,7 @@ class Servicios {
                 fila = o("_user", usuario);
                 datos.tabla("candidatas").add(fila);
             }
-            pon(fila, "name", nombre, "address", s(c, "address"), "alarm", Objects.toString(s(c, "alarm"), ""),
+            pon(fila, "name", nombre, "address", s(c, "address"), "phone", s(c, "phone"), "alarm", Objects.toString(s(c, "alarm"), ""),
                     "type", i(c, "type"), "zona", Objects.toString(s(c, "zona"), String.valueOf(i(u, "Zona"))));
         }
         return sobre(0, "Contactos guardados", "descripcion", "true");

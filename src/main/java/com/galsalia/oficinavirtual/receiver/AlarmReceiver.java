@@ -60,7 +60,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 /*Guardando Notificacion*/
                 try {
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                     NotificacionDao notificacionDao = new NotificacionDao(SessionBean.getInstance().getContext());
 
                     Notificacion notificacion = new Notificacion();

@@ -76,7 +76,7 @@ public class FolletosOutletRequest extends RetrofitSpiceRequest<FolletosOutletRe
                 int httpCode = miClase.getHttpCode();
                 if (httpCode == 1) {
                     CatalogoDao catalogoDao = new CatalogoDao(SessionBean.getInstance().getContext());
-                    boolean successLocal = catalogoDao.saveList(miClase.getFolletos(), true, false);
+                    boolean successLocal = catalogoDao.saveList(miClase.getFolletos(), false, false);
                     if (successLocal) {
                         //guardado local correcto
                         System.out.println("::: Sinc Folletos get Folletos outlet");

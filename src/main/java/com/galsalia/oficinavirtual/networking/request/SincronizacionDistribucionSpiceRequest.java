@@ -2,7 +2,6 @@ package com.galsalia.oficinavirtual.networking.request;
 
 import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 import com.galsalia.oficinavirtual.SessionBean;
-import com.galsalia.oficinavirtual.dao.impl.FullerettesDao;
 import com.galsalia.oficinavirtual.networking.model.SincronizacionFullerettesResponse;
 import com.galsalia.oficinavirtual.networking.retrofit.RetrofitSincronizaDistribucion;
 import com.galsalia.oficinavirtual.pojo.ArrayPedidosEntregadosDTO;
@@ -29,11 +28,8 @@ public class SincronizacionDistribucionSpiceRequest extends
             if (sincronizacionFullerettesResponse.getDescripcion() != null) {
 
                 if (sincronizacionFullerettesResponse.getDescripcion().equalsIgnoreCase("true")) {
-                    FullerettesDao dao = new FullerettesDao(SessionBean.getInstance().getContext());
-                    if (dao.updateAllSinc(SessionBean.getInstance().getUid())) {
-                        System.out.println("::: Sinc Stencil sincroniza distribucion");
-                        SessionBean.getInstance().setSincronizacionEntregas(SessionBean.getInstance().getUid(), 1);
-                    }
+                    System.out.println("::: Sinc Stencil sincroniza distribucion");
+                    SessionBean.getInstance().setSincronizacionEntregas(SessionBean.getInstance().getUid(), 1);
                 } else {
                     SessionBean.getInstance().setSincronizacionEntregas(SessionBean.getInstance().getUid(), -1);
                 }
