@@ -412,10 +412,13 @@ class Servicios {
         return exito(a);
     }
 
+    /** The promotions of the orders that stencilPedidos gives. */
     private JsonObject promociones(FullerServer.Peticion p) {
         int z = zona(p), ano = ano(p), cam = campana(p);
+        int[] ante = datos.anterior(ano, cam, 2);
         JsonArray a = new JsonArray();
-        datos.filas("promociones", x -> i(x, "zona") == z && i(x, "anoPromocion") == ano && i(x, "camPromocion") == cam)
+        datos.filas("promociones", x -> i(x, "zona") == z && i(x, "anoPromocion") * 100 + i(x, "camPromocion") <= ano * 100 + cam
+                && i(x, "anoPromocion") * 100 + i(x, "camPromocion") >= ante[0] * 100 + ante[1])
                 .forEach(x -> a.add(Datos.sellos(datos.pub(x), ano, cam, z)));
         return exito(a);
     }
@@ -456,7 +459,7 @@ class Servicios {
                 fila = o("_user", usuario);
                 datos.tabla("candidatas").add(fila);
             }
-            pon(fila, "name", nombre, "address", s(c, "address"), "alarm", Objects.toString(s(c, "alarm"), ""),
+            pon(fila, "name", nombre, "address", s(c, "address"), "phone", s(c, "phone"), "alarm", Objects.toString(s(c, "alarm"), ""),
                     "type", i(c, "type"), "zona", Objects.toString(s(c, "zona"), String.valueOf(i(u, "Zona"))));
         }
         return sobre(0, "Contactos guardados", "descripcion", "true");
