@@ -38,9 +38,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import backend.FullerServer;
 
@@ -78,12 +87,46 @@ public final class Host {
         @Override
         public void onCreate() {
             startServer();
+            forgetStatics();
             ServiceController<AppSpiceService> service = Robolectric.buildService(AppSpiceService.class);
             shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, AppSpiceService.class),
                     service.get().onBind(new Intent(this, AppSpiceService.class)));
             service.create();
             shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setDeviceId("356938035643809");
             super.onCreate();
+        }
+    }
+
+    /**
+     * Each test is a new process on the phone: the singletons and cached DAOs that the app keeps in
+     * static fields start empty again (Robolectric keeps the classes loaded between tests).
+     */
+    private static void forgetStatics() {
+        try {
+            Path dir = Paths.get(SessionBean.class.getResource("SessionBean.class").toURI()).getParent();
+            Path root = dir.getParent().getParent().getParent();
+            List<Path> classes;
+            try (Stream<Path> files = Files.walk(dir)) {
+                classes = files.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+            }
+            for (Path file : classes) {
+                String name = root.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+                Class<?> type = Class.forName(name, false, Host.class.getClassLoader());
+                if (type == SessionBean.class) {
+                    continue; // this test's own application, set when it was built
+                }
+                for (Field field : type.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.isSynthetic()
+                            && !field.getType().isPrimitive() && field.getType() != String.class
+                            && !field.getName().contains("$")) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
