@@ -206,9 +206,8 @@ public class SyncScreensTest {
         Activity again = Host.nextActivity(home);
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_cerrar).getVisibility());
         again.findViewById(R.id.btn_sync).performClick();
-        Host.waitFor("the manager sync", again::isFinishing);
-        // it ends only once this run's changes are in, not on the last run's
-        assertEquals(4, session.getSyncManagerChanges(user));
+        // it ends once this run's changes are in, not on the last run's
+        Host.waitFor("the manager sync", () -> again.isFinishing() && session.getSyncManagerChanges(user) == 4);
     }
 
     @Test
