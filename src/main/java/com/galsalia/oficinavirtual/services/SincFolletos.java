@@ -4,13 +4,6 @@
 
 package com.galsalia.oficinavirtual.services;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
-import android.util.Log;
-
-import com.octo.android.robospice.persistence.exception.SpiceException;
-import com.octo.android.robospice.request.listener.RequestListener;
 import com.galsalia.oficinavirtual.SessionBean;
 import com.galsalia.oficinavirtual.networking.model.FolletosOtrosResponse;
 import com.galsalia.oficinavirtual.networking.model.FolletosOutletParams;
@@ -25,82 +18,57 @@ import com.galsalia.oficinavirtual.networking.request.FolletosRequest;
 import com.galsalia.oficinavirtual.networking.request.FolletosSpiceRequest;
 import com.galsalia.oficinavirtual.networking.request.NotificacionesSpiceRequest;
 
-public class SincFolletos extends Service {
-
-    private final String LOG_TAG = SincFolletos.class.getSimpleName();
-    private static final int PASOS = 4;
-    private final String user;
+public class SincFolletos extends SincSeccion {
 
     public SincFolletos() {
-        this.user = SessionBean.getInstance().getUid();
+        super(4);
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        Log.v(LOG_TAG, "Iniciando servicio : numero " + startId);
-        comenzarSincronizacion();
-        return Service.START_NOT_STICKY;
-    }
-
-    @Override
-    public void onCreate() {
-        Log.v(LOG_TAG, "in onCreate");
-        super.onCreate();
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        Log.v(LOG_TAG, "in onBind");
-        return null;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        Log.v(LOG_TAG, "in onDestroy");
-    }
-
-    public void avisaEstatus() {
-        Intent i = new Intent();
-        i.putExtra("step", SessionBean.getInstance().getSincronizacionFolletos(user));
-        i.setAction("step_sinc_complete");
-        sendBroadcast(i);
-        if (SessionBean.getInstance().getSincronizacionFolletos(user) == -1) {
-            stopSelf();
-        }
-    }
-
-    public int comenzarSincronizacion() {
-        SessionBean.getInstance().setSincronizacionFolletos(user, 0);
-        stepOne();
-        avisaEstatus();
+    protected int getPaso() {
         return SessionBean.getInstance().getSincronizacionFolletos(user);
     }
 
-    /**
-     * Called when a request answered. These requests catch their own network and parsing
-     * errors and only write their step number when the data was saved, so the step is
-     * finished only when the counter holds that number.
-     * @return true when the next step can start
-     */
-    private boolean pasoTerminado(int paso) {
-        if (SessionBean.getInstance().getSincronizacionFolletos(user) == paso) {
-            return true;
-        }
-        SessionBean.getInstance().setSincronizacionFolletos(user, -1);
-        return false;
+    @Override
+    protected void setPaso(int paso) {
+        SessionBean.getInstance().setSincronizacionFolletos(user, paso);
     }
 
-    private void error(SpiceException spiceException) {
-        spiceException.printStackTrace();
-        SessionBean.getInstance().setSincronizacionFolletos(user, -1);
-        avisaEstatus();
+    @Override
+    protected void iniciaPaso(int paso) {
+        switch (paso) {
+            case 1:
+                stepOne();
+                break;
+            case 2:
+                stepTwo();
+                break;
+            case 3:
+                stepThree();
+                break;
+            case 4:
+                stepFour();
+                break;
+        }
+    }
+
+    /**
+     * These requests catch their own network and parsing errors and only write their step
+     * number when the data was saved, so the step is finished only when the counter holds that number.
+     */
+    @Override
+    protected boolean pasoTerminado(int paso, Object result) {
+        if (getPaso() == paso) {
+            return true;
+        }
+        setPaso(-1);
+        return false;
     }
 
     // 1: current catalogs
     private void stepOne() {
         SessionBean.getInstance().getManager().execute(
-                new FolletosSpiceRequest(new FolletosParams()), new FolletosListener());
+                new FolletosSpiceRequest(new FolletosParams()), new Paso<FolletosResponse>(1));
     }
 
     // 2: brochures of the zone
@@ -111,7 +79,7 @@ public class SincFolletos extends Service {
         params.setZona(String.valueOf(SessionBean.getInstance().getZona()));
 
         SessionBean.getInstance().getManager().execute(
-                new FolletosRequest(params), new FolletosZonaListener());
+                new FolletosRequest(params), new Paso<FolletosOtrosResponse>(2));
     }
 
     // 3: outlet brochures
@@ -122,73 +90,12 @@ public class SincFolletos extends Service {
         params.setZona(String.valueOf(SessionBean.getInstance().getZona()));
 
         SessionBean.getInstance().getManager().execute(
-                new FolletosOutletRequest(params), new FolletosOutletListener());
+                new FolletosOutletRequest(params), new Paso<FolletosOutletResponse>(3));
     }
 
     // 4: notifications (the request writes step 4 itself when asked to)
     private void stepFour() {
         SessionBean.getInstance().getManager().execute(
-                new NotificacionesSpiceRequest(new NotificacionesParams(), true), new NotificacionesListener());
-    }
-
-    private class FolletosListener implements RequestListener<FolletosResponse> {
-        @Override
-        public void onRequestFailure(SpiceException spiceException) {
-            error(spiceException);
-        }
-
-        @Override
-        public void onRequestSuccess(FolletosResponse result) {
-            if (pasoTerminado(1)) {
-                stepTwo();
-            }
-            avisaEstatus();
-        }
-    }
-
-    private class FolletosZonaListener implements RequestListener<FolletosOtrosResponse> {
-        @Override
-        public void onRequestFailure(SpiceException spiceException) {
-            error(spiceException);
-        }
-
-        @Override
-        public void onRequestSuccess(FolletosOtrosResponse result) {
-            if (pasoTerminado(2)) {
-                stepThree();
-            }
-            avisaEstatus();
-        }
-    }
-
-    private class FolletosOutletListener implements RequestListener<FolletosOutletResponse> {
-        @Override
-        public void onRequestFailure(SpiceException spiceException) {
-            error(spiceException);
-        }
-
-        @Override
-        public void onRequestSuccess(FolletosOutletResponse result) {
-            if (pasoTerminado(3)) {
-                stepFour();
-            }
-            avisaEstatus();
-        }
-    }
-
-    private class NotificacionesListener implements RequestListener<NotificacionesResponse> {
-        @Override
-        public void onRequestFailure(SpiceException spiceException) {
-            error(spiceException);
-        }
-
-        @Override
-        public void onRequestSuccess(NotificacionesResponse result) {
-            boolean terminado = pasoTerminado(PASOS);
-            avisaEstatus();
-            if (terminado) {
-                stopSelf();
-            }
-        }
+                new NotificacionesSpiceRequest(new NotificacionesParams(), true), new Paso<NotificacionesResponse>(4));
     }
 }
