@@ -2,8 +2,6 @@ package com.galsalia.oficinavirtual;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -30,22 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactosCandidatasTest {
 
-    private static View pestana(Activity home, int posicion) {
-        ViewPager pager = home.findViewById(R.id.viewPager);
-        pager.setCurrentItem(posicion);
-        Host.idle();
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, posicion)).getView();
-    }
-
-    private static ArrayList<View> vistas(View raiz, String texto) {
-        ArrayList<View> vistas = new ArrayList<>();
-        raiz.findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT);
-        return vistas;
-    }
-
     /** Picks the option in the menu of the row showing the name, and confirms it. */
     private static void opcion(View pagina, String nombre, int opcion) {
-        ((View) vistas(pagina, nombre).get(0).getParent()).findViewById(R.id.button1).performClick();
+        ((View) Host.views(pagina, nombre).get(0).getParent()).findViewById(R.id.button1).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(opcion));
         ShadowDialog.getLatestDialog().findViewById(R.id.d_btn_ok).performClick();
@@ -66,7 +50,7 @@ public class ContactosCandidatasTest {
         Host.syncCoordinator();
         ((Home) home).gotoVentas(R.id.nav_contactos);
         Host.idle();
-        View contactos = pestana(home, 0);
+        View contactos = Host.page(home, R.id.viewPager, 0);
         contactos.findViewById(R.id.fab_agregar_contacto).performClick();
         Intent alta = shadowOf(home).peekNextStartedActivityForResult().intent;
         Activity forma = Host.nextActivity(home);
@@ -78,16 +62,16 @@ public class ContactosCandidatasTest {
         assertTrue(forma.isFinishing());
         shadowOf(home).receiveResult(alta, Activity.RESULT_OK, null);
         Host.idle();
-        assertEquals(1, vistas(contactos, "Julia Campos Rey").size());
+        assertEquals(1, Host.views(contactos, "Julia Campos Rey").size());
 
-        View vencidos = pestana(home, 1);
+        View vencidos = Host.page(home, R.id.viewPager, 1);
         opcion(vencidos, "Elena Vega Soto", R.id.move_candidatas);
-        assertEquals(0, vistas(vencidos, "Elena Vega Soto").size());
-        View candidatas = pestana(home, 2);
-        assertEquals(1, vistas(candidatas, "Elena Vega Soto").size());
+        assertEquals(0, Host.views(vencidos, "Elena Vega Soto").size());
+        View candidatas = Host.page(home, R.id.viewPager, 2);
+        assertEquals(1, Host.views(candidatas, "Elena Vega Soto").size());
         opcion(candidatas, "Rosa Torres Gil", R.id.eliminar_contacto);
-        assertEquals(0, vistas(candidatas, "Rosa Torres Gil").size());
-        assertEquals(1, vistas(pestana(home, 3), "7001").size());
+        assertEquals(0, Host.views(candidatas, "Rosa Torres Gil").size());
+        assertEquals(1, Host.views(Host.page(home, R.id.viewPager, 3), "7001").size());
 
         SessionBean session = SessionBean.getInstance();
         String user = session.getUid();

@@ -2,11 +2,7 @@ package com.galsalia.oficinavirtual;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -43,44 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContratosTest {
-
-    /** The phone's gallery: every picture it hands out is the file the test wrote. */
-    public static class Galeria extends ContentProvider {
-        static String archivo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columnas, String seleccion, String[] args, String orden) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{archivo});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String seleccion, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String seleccion, String[] args) {
-            return 0;
-        }
-    }
-
     private final ContratosDao contratosDao = new ContratosDao(SessionBean.getInstance().getContext());
 
     private static RecyclerView lista(Activity activity, int pagina) {
@@ -126,7 +84,7 @@ public class ContratosTest {
     private static void adjuntaDeGaleria(Activity documentos, int tab, String archivo) {
         ((ViewPager) documentos.findViewById(R.id.viewpager)).setCurrentItem(tab);
         Host.idle();
-        Galeria.archivo = archivo;
+        Host.Gallery.pictures.put(String.valueOf(tab), archivo);
         visible(documentos.getWindow().getDecorView(), R.id.btn_adjuntar).performClick();
         ShadowActivity.IntentForResult pedido = shadowOf(documentos).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pedido.intent.getAction());
@@ -150,7 +108,7 @@ public class ContratosTest {
         Home home = (Home) Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
         Host.syncCoordinator();
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Robolectric.setupContentProvider(Galeria.class, "media");
+        Robolectric.setupContentProvider(Host.Gallery.class, MediaStore.AUTHORITY);
         File foto = new File(home.getCacheDir(), "galeria.jpg");
         try (FileOutputStream out = new FileOutputStream(foto)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3});

@@ -2,8 +2,6 @@ package com.galsalia.oficinavirtual;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -31,16 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EntregasDistribucionTest {
 
-    private static View pagina(Activity home, int posicion) {
-        ViewPager pager = home.findViewById(R.id.viewpager);
-        pager.setCurrentItem(posicion);
-        Host.idle();
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, posicion)).getView();
-    }
-
     private static View vista(View raiz, String texto) {
-        ArrayList<View> vistas = new ArrayList<>();
-        raiz.findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> vistas = Host.views(raiz, texto);
         return vistas.isEmpty() ? null : vistas.get(0);
     }
 
@@ -71,7 +61,7 @@ public class EntregasDistribucionTest {
         Host.syncCoordinator();
         ((Home) home).gotoVentas(R.id.nav_entregas);
         Host.idle();
-        View todas = pagina(home, 0);
+        View todas = Host.page(home, R.id.viewpager, 0);
         assertEquals("2 ", ((TextView) todas.findViewById(R.id.txt_total_promociones)).getText().toString());
         fila(todas, "1001").performClick();
         Host.idle();
@@ -83,7 +73,7 @@ public class EntregasDistribucionTest {
         assertEquals("Se cambio el estado a no entregado", marca(fila(todas, "1003"), R.id.menu_no_entregado));
         assertEquals("1 ", ((TextView) todas.findViewById(R.id.txt_total_promociones)).getText().toString());
 
-        View sector1 = pagina(home, 1);
+        View sector1 = Host.page(home, R.id.viewpager, 1);
         assertNull(fila(sector1, "1003"));
         sector1.findViewById(R.id.btn_ver_mapa).performClick();
         Activity mapa = Host.nextActivity(home);

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -35,13 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FolletosTest {
 
-    private static View pagina(Activity home, int posicion) {
-        ViewPager pager = home.findViewById(R.id.viewpager);
-        pager.setCurrentItem(posicion);
-        Host.idle();
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, posicion)).getView();
-    }
-
     /** The brochures' cards by name, in the list's order. */
     private static Map<String, View> tarjetas(View pagina) {
         RecyclerView lista = pagina.findViewById(R.id.my_recycler_view);
@@ -68,10 +59,10 @@ public class FolletosTest {
         Host.syncCoordinator();
         ((Home) home).gotoVentas(R.id.nav_folletos);
         Host.idle();
-        assertEquals(Arrays.asList("Folleto Zona Centro", "Outlet C5", "Catalogo C5"), new ArrayList<>(tarjetas(pagina(home, 0)).keySet()));
-        assertEquals(Arrays.asList("Outlet C5", "Catalogo C5"), new ArrayList<>(tarjetas(pagina(home, 1)).keySet()));
+        assertEquals(Arrays.asList("Folleto Zona Centro", "Outlet C5", "Catalogo C5"), new ArrayList<>(tarjetas(Host.page(home, R.id.viewpager, 0)).keySet()));
+        assertEquals(Arrays.asList("Outlet C5", "Catalogo C5"), new ArrayList<>(tarjetas(Host.page(home, R.id.viewpager, 1)).keySet()));
 
-        View paraMi = pagina(home, 0);
+        View paraMi = Host.page(home, R.id.viewpager, 0);
         assertEquals("¿Deseas ver el catálogo Catalogo C5 C5 utilizando tu plan de datos?",
                 opcion(paraMi, "Catalogo C5", R.id.menu_ver));
         ShadowDialog.getLatestDialog().findViewById(R.id.d_btn_ok).performClick();

@@ -6,9 +6,17 @@ import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,6 +24,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galsalia.oficinavirtual.pojo.OperacionPagoAplicado;
+import com.galsalia.oficinavirtual.dao.TransaccionesPendientes;
 import com.galsalia.oficinavirtual.dialogs.DoubleOptimDialog;
 import com.galsalia.oficinavirtual.networking.AppSpiceService;
 import com.galsalia.oficinavirtual.networking.FullerBaseApi;
@@ -30,6 +40,7 @@ import com.galsalia.oficinavirtual.services.SyncManagerCreditNotes;
 import com.galsalia.oficinavirtual.services.SyncManagerDashboard;
 import com.galsalia.oficinavirtual.services.SyncManagerOrders;
 import com.galsalia.oficinavirtual.services.SyncManagerStencil;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,8 +55,11 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 import java.util.stream.Collectors;
@@ -316,6 +330,86 @@ public final class Host {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), sb);
             }
+        }
+    }
+
+    /** The page at that position of the activity's ViewPager with that id, shown. */
+    public static View page(Activity activity, int pager, int position) {
+        ViewPager viewPager = activity.findViewById(pager);
+        viewPager.setCurrentItem(position);
+        idle();
+        return ((Fragment) viewPager.getAdapter().instantiateItem(viewPager, position)).getView();
+    }
+
+    /** The views under root that show the text. */
+    public static ArrayList<View> views(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views;
+    }
+
+    /** A payment of an order (transaction type 3) queued on the phone, as the collection screens queue it. */
+    public static TransaccionesPendientes pendingPayment(int fullerette, int order, int campaign, double amount, String date) {
+        OperacionPagoAplicado pago = new OperacionPagoAplicado();
+        pago.setAnoFiscal(2024);
+        pago.setCampana(campaign);
+        pago.setZona(101);
+        pago.setNumeroFullerette(fullerette);
+        pago.setNumeroPedido(order);
+        pago.setAnoPedido(2024);
+        pago.setCampanaPedido(campaign);
+        pago.setImporteFacturado(amount);
+        pago.setImporteCobrado(amount);
+        TransaccionesPendientes t = new TransaccionesPendientes();
+        t.setTipoTransaccion(3);
+        t.setAno(2024);
+        t.setCampana(campaign);
+        t.setNumeroFullerette(fullerette);
+        t.setFechaTransaccion(date);
+        t.setPeticion(new Gson().toJson(pago));
+        return t;
+    }
+
+    /**
+     * The phone's gallery (register it with Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY)):
+     * the picture with id N, content://media/external/images/media/N, is the file pictures holds under N.
+     */
+    public static class Gallery extends ContentProvider {
+        public static final Map<String, String> pictures = new HashMap<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+            String id = args == null ? uri.getLastPathSegment() : args[0];
+            if (pictures.containsKey(id)) {
+                cursor.addRow(new Object[]{"image:" + id, pictures.get(id)});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

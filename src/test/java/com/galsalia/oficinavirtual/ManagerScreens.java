@@ -17,7 +17,6 @@ import com.galsalia.oficinavirtual.services.SincPagos;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,9 +63,7 @@ public final class ManagerScreens {
 
     /** Taps what shows the text (the view, or the row holding it). */
     public static void tap(Activity activity, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = views.get(0);
+        View view = Host.views(activity.getWindow().getDecorView(), text).get(0);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

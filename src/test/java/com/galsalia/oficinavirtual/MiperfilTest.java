@@ -1,11 +1,7 @@
 package com.galsalia.oficinavirtual;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.PopupMenu;
@@ -31,47 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** My profile: the coordinator's data and level, and a new photo from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class MiperfilTest {
-
-    /** The phone's gallery, holding one image: id 7, at the path given. */
-    public static class Galeria extends ContentProvider {
-        static String imagen;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-            String id = args == null ? uri.getLastPathSegment() : args[0];
-            if (args == null || id.equals("7")) {
-                cursor.addRow(new Object[]{"image:" + id, imagen});
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static String texto(Activity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
@@ -103,8 +58,8 @@ public class MiperfilTest {
         try (FileOutputStream out = new FileOutputStream(foto)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
-        Galeria.imagen = foto.getAbsolutePath();
-        Robolectric.setupContentProvider(Galeria.class, MediaStore.AUTHORITY);
+        Host.Gallery.pictures.put("7", foto.getAbsolutePath());
+        Robolectric.setupContentProvider(Host.Gallery.class, MediaStore.AUTHORITY);
         assertEquals("Hubo un error guardando la imagen", eligeImagen(home, "8"));
         assertEquals("Se guardo la imagen correctamente", eligeImagen(home, "7"));
         File guardada = new File(new CoordinadoraDao(home).getFotoPerfil(SessionBean.getInstance().getUid()));

@@ -2,8 +2,6 @@ package com.galsalia.oficinavirtual;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,21 +29,8 @@ public class SectorOrderTest {
 
     private final SessionBean session = SessionBean.getInstance();
 
-    private static View pestana(Activity home, int posicion) {
-        ViewPager pager = home.findViewById(R.id.viewPager);
-        pager.setCurrentItem(posicion);
-        Host.idle();
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, posicion)).getView();
-    }
-
-    private static ArrayList<View> vistas(View raiz, String texto) {
-        ArrayList<View> vistas = new ArrayList<>();
-        raiz.findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT);
-        return vistas;
-    }
-
     private static View fila(View pagina, String numero) {
-        View fila = vistas(pagina, numero).get(0);
+        View fila = Host.views(pagina, numero).get(0);
         while (!(fila.getParent() instanceof RecyclerView)) {
             fila = (View) fila.getParent();
         }
@@ -83,21 +68,21 @@ public class SectorOrderTest {
         ((Home) home).gotoVentas(R.id.nav_sector_order);
         Host.idle();
         String user = session.getUid();
-        pestana(home, 0).findViewById(R.id.bottomTabSectorOne).performClick();
-        assertFalse(vistas(home.getWindow().getDecorView(),
+        Host.page(home, R.id.viewPager, 0).findViewById(R.id.bottomTabSectorOne).performClick();
+        assertFalse(Host.views(home.getWindow().getDecorView(),
                 home.getString(R.string.messg_sector_order_header_child_must_select_fullerrete)).isEmpty());
         assertEquals(0, new FullerettesDao(home).getCambiosPendientes(user));
 
-        fila(pestana(home, 1), "1002").findViewById(R.id.buttonDelete).performClick();
-        fila(pestana(home, 2), "1003").findViewById(R.id.buttonDelete).performClick();
-        View todas = pestana(home, 0);
+        fila(Host.page(home, R.id.viewPager, 1), "1002").findViewById(R.id.buttonDelete).performClick();
+        fila(Host.page(home, R.id.viewPager, 2), "1003").findViewById(R.id.buttonDelete).performClick();
+        View todas = Host.page(home, R.id.viewPager, 0);
         assertEquals("2", ((TextView) todas.findViewById(R.id.txt_total_fullerettes)).getText().toString());
         fila(todas, "1002").findViewById(R.id.checkBox).performClick();
         fila(todas, "1003").findViewById(R.id.checkBox).performClick();
         todas.findViewById(R.id.bottomTabSectorThree).performClick();
         assertEquals(Arrays.asList("1002:1", "1003:2"), sector("3"));
 
-        subir(fila(pestana(home, 3), "1003"));
+        subir(fila(Host.page(home, R.id.viewPager, 3), "1003"));
         assertEquals(Arrays.asList("1003:1", "1002:2"), sector("3"));
 
         // the deliveries synced on their own first leave the sector changes to the dashboard's sync

@@ -11,16 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galsalia.oficinavirtual.dao.TransaccionesPendientes;
 import com.galsalia.oficinavirtual.dao.impl.CobranzaSaldoDao;
 import com.galsalia.oficinavirtual.dao.impl.FullerettesDao;
 import com.galsalia.oficinavirtual.dao.impl.ManagerZonaDao;
 import com.galsalia.oficinavirtual.dao.impl.PostalCodesDao;
 import com.galsalia.oficinavirtual.dao.impl.TransaccionesPendientesDao;
-import com.galsalia.oficinavirtual.pojo.OperacionPagoAplicado;
 import com.galsalia.oficinavirtual.preferences.FullerPreferencesSingleton;
 import com.galsalia.oficinavirtual.ui.AlertDialog;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,27 +92,6 @@ public class SyncScreensTest {
         return dialog instanceof AlertDialog && dialog.isShowing() ? ((AlertDialog) dialog).getMensaje() : null;
     }
 
-    private static TransaccionesPendientes pago(int fullerette, int pedido, int campana, double importe) {
-        OperacionPagoAplicado pago = new OperacionPagoAplicado();
-        pago.setAnoFiscal(2024);
-        pago.setCampana(campana);
-        pago.setZona(101);
-        pago.setNumeroFullerette(fullerette);
-        pago.setNumeroPedido(pedido);
-        pago.setAnoPedido(2024);
-        pago.setCampanaPedido(campana);
-        pago.setImporteFacturado(importe);
-        pago.setImporteCobrado(importe);
-        TransaccionesPendientes t = new TransaccionesPendientes();
-        t.setTipoTransaccion(3);
-        t.setAno(2024);
-        t.setCampana(campana);
-        t.setNumeroFullerette(fullerette);
-        t.setFechaTransaccion("2024-03-10 10:0" + campana + ":00");
-        t.setPeticion(new Gson().toJson(pago));
-        return t;
-    }
-
     @Test
     public void aCoordinatorsSyncBringsHerDataDownRowByRowAndHomeShowsIt() {
         Activity home = Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
@@ -149,8 +125,8 @@ public class SyncScreensTest {
         // what the phone holds: a payment for an order of C4, one for an order the server doesn't know,
         // an ID photo of fullerette 1001, and a campaign and zone change found at the last reconnect
         TransaccionesPendientesDao queue = new TransaccionesPendientesDao(context);
-        queue.insert(pago(1003, 40013, 4, 300.0), user);
-        queue.insert(pago(1004, 99999, 3, 50.0), user);
+        queue.insert(Host.pendingPayment(1003, 40013, 4, 300.0, "2024-03-10 10:04:00"), user);
+        queue.insert(Host.pendingPayment(1004, 99999, 3, 50.0, "2024-03-10 10:03:00"), user);
         File foto = new File(context.getFilesDir(), "ine_1001.jpg");
         Files.write(foto.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 0x10, 'J', 'F', 'I', 'F', 0});
         FullerettesDao fullerettes = new FullerettesDao(context);
@@ -216,7 +192,7 @@ public class SyncScreensTest {
         String user = session.getUid();
         Host.syncCoordinator();
         TransaccionesPendientesDao queue = new TransaccionesPendientesDao(session.getContext());
-        queue.insert(pago(1003, 40013, 4, 300.0), user);
+        queue.insert(Host.pendingPayment(1003, 40013, 4, 300.0, "2024-03-10 10:04:00"), user);
         long pendientes = queue.getTransaccionPendientesCount(user);
         int fullerettes = new FullerettesDao(session.getContext()).getLista(user).size();
         noNetwork();

@@ -27,7 +27,6 @@ import com.galsalia.oficinavirtual.dao.impl.TransaccionesPendientesDao;
 import com.galsalia.oficinavirtual.dao.respuestaServices.DetalleNotaCredito;
 import com.galsalia.oficinavirtual.dao.respuestaServices.NotaCredito;
 import com.galsalia.oficinavirtual.pojo.GuardarNotaDeCreditoOV;
-import com.galsalia.oficinavirtual.pojo.OperacionPagoAplicado;
 import com.galsalia.oficinavirtual.preferences.FullerPreferencesSingleton;
 import com.galsalia.oficinavirtual.utils.Utils;
 import com.google.gson.Gson;
@@ -94,27 +93,6 @@ public class SyncServicesTest {
         assertFalse(new CatalogoDao(context).getList(true).isEmpty());
     }
 
-    private static TransaccionesPendientes pago(int fullerette, int pedido, int campana, double importe, String fecha) {
-        OperacionPagoAplicado pago = new OperacionPagoAplicado();
-        pago.setAnoFiscal(2024);
-        pago.setCampana(campana);
-        pago.setZona(101);
-        pago.setNumeroFullerette(fullerette);
-        pago.setNumeroPedido(pedido);
-        pago.setAnoPedido(2024);
-        pago.setCampanaPedido(campana);
-        pago.setImporteFacturado(importe);
-        pago.setImporteCobrado(importe);
-        TransaccionesPendientes t = new TransaccionesPendientes();
-        t.setTipoTransaccion(3);
-        t.setAno(2024);
-        t.setCampana(campana);
-        t.setNumeroFullerette(fullerette);
-        t.setFechaTransaccion(fecha);
-        t.setPeticion(new Gson().toJson(pago));
-        return t;
-    }
-
     private static TransaccionesPendientes notaCredito(int fullerette, String articulo, int cantidad, String fecha) {
         NotaCredito nota = new NotaCredito();
         nota.setAnoFiscal(2024);
@@ -151,9 +129,9 @@ public class SyncServicesTest {
         // a full sync has run on this phone before, so SincPagos keeps the current campaign's queue
         FullerPreferencesSingleton.getInstance(context).setIfDataRemovedForFix(true);
         TransaccionesPendientesDao queue = new TransaccionesPendientesDao(context);
-        assertTrue(queue.insert(pago(1003, 40013, 4, 300.0, "2024-03-10 10:00:00"), user));
+        assertTrue(queue.insert(Host.pendingPayment(1003, 40013, 4, 300.0, "2024-03-10 10:00:00"), user));
         assertTrue(queue.insert(notaCredito(1001, "A100", 1, "2024-03-10 10:05:00"), user));
-        assertTrue(queue.insert(pago(1004, 99999, 3, 50.0, "2024-03-10 10:10:00"), user));
+        assertTrue(queue.insert(Host.pendingPayment(1004, 99999, 3, 50.0, "2024-03-10 10:10:00"), user));
 
         Context app = RuntimeEnvironment.getApplication();
         app.startService(new Intent(app, SincPagos.class));
