@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,15 +62,8 @@ public class DetalleFulleretteActivityTest {
     private Activity detalle(int fila) {
         home = Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
         Host.syncCoordinator();
-        abre(R.id.nav_cobranza);
+        Host.section(home, R.id.nav_cobranza);
         fila(home, R.id.my_recycler_view, fila).performClick();
-        return Host.nextActivity(home);
-    }
-
-    /** Taps an item of Home's drawer; returns the screen it opens, if any. */
-    private Activity abre(int seccion) {
-        home.findViewById(R.id.home_navigation_items).findViewWithTag(seccion).performClick();
-        Host.idle();
         return Host.nextActivity(home);
     }
 
@@ -89,9 +81,7 @@ public class DetalleFulleretteActivityTest {
     static void menu(Activity detalle, String accion) {
         detalle.findViewById(R.id.actionButton).performClick();
         Host.idle();
-        ArrayList<View> encontradas = new ArrayList<>();
-        detalle.findViewById(R.id.frameMenuContainer).findViewsWithText(encontradas, accion, View.FIND_VIEWS_WITH_TEXT);
-        encontradas.get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Host.views(detalle.findViewById(R.id.frameMenuContainer), accion).get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Host.idle();
     }
 
@@ -102,12 +92,6 @@ public class DetalleFulleretteActivityTest {
     private static String abierta(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent.getAction() + " " + intent.getDataString();
-    }
-
-    private static void acepta() {
-        Host.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.d_btn_ok).performClick();
-        Host.idle();
     }
 
     /** Taps a row of the post-sale tab and picks the previous campaign in the capture screen it opens. */
@@ -153,7 +137,7 @@ public class DetalleFulleretteActivityTest {
         // without WhatsApp the app says so and opens its store page
         menu(detalle, "Whatsapp");
         assertTrue(dialogText().contains("instalado whatsapp"));
-        acepta();
+        Host.accept();
         assertEquals(Intent.ACTION_VIEW + " market://details?id=com.whatsapp", abierta(detalle));
         // each contact left its note
         assertEquals(notas + 3, new NoteDao(detalle).getHistoryByCampaign("1001").size());
@@ -196,8 +180,8 @@ public class DetalleFulleretteActivityTest {
         Host.idle();
         assertEquals("$180.00", ((TextView) notas.findViewById(R.id.txt_total_nc_saldo)).getText().toString());
         notas.findViewById(R.id.btn_guardar_nota).performClick();
-        acepta();
-        acepta();
+        Host.accept();
+        Host.accept();
         assertTrue(notas.isFinishing());
         assertTrue(enCola().startsWith("5 ") && enCola().contains("\"ClaveArticulo\":\"A100\",\"Cantidad\":2"));
         ResumenTotalesNotasCreditoDao totales = new ResumenTotalesNotasCreditoDao(session);
@@ -224,7 +208,7 @@ public class DetalleFulleretteActivityTest {
         assertEquals("No puede elegir una cantidad mayor a la facturada", ShadowToast.getTextOfLatestToast());
         cantidad.setText("1");
         cambios.findViewById(R.id.btn_guardar_nota).performClick();
-        acepta();
+        Host.accept();
         assertEquals("Se guardo con éxito", ShadowToast.getTextOfLatestToast());
         String cambio = enCola();
         assertTrue(cambio, cambio.startsWith("7 ") && cambio.contains("\"ClaveArticuloDevuelto\":\"A100\"")
@@ -271,7 +255,7 @@ public class DetalleFulleretteActivityTest {
         assertTrue(new File(local).exists() && dao.getFullerette(1001).isINESinc());
 
         // the photos row of the sync screen (its "Sincronizar" button goes on with the full sync afterwards)
-        abre(R.id.nav_sincronizacion).findViewById(R.id.checkbox_sinc_prod).performClick();
+        Host.section(home, R.id.nav_sincronizacion).findViewById(R.id.checkbox_sinc_prod).performClick();
         Host.waitFor("the photo upload", () -> !dao.getFullerette(1001).isINESinc());
         assertTrue(dao.getFullerette(1001).getPath_ine_url().endsWith("/fotos/fullerettes/1001_INE.jpg"));
         assertFalse(new File(local).exists());

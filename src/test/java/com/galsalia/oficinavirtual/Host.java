@@ -307,6 +307,20 @@ public final class Host {
         return activity;
     }
 
+    /** Taps the item of Home's drawer; returns the screen it opens, or null. */
+    public static Activity section(Activity home, int item) {
+        home.findViewById(R.id.home_navigation_items).findViewWithTag(item).performClick();
+        idle();
+        return nextActivity(home);
+    }
+
+    /** Accepts the app's dialog shown. */
+    public static void accept() {
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.d_btn_ok).performClick();
+        idle();
+    }
+
     /** The screen as a person sees it: the activity, its title and its visible texts. */
     public static String screen(Activity activity) {
         StringBuilder sb = new StringBuilder("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());

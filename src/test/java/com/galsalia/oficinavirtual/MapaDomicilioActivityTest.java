@@ -24,7 +24,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -54,18 +53,6 @@ public class MapaDomicilioActivityTest {
         }
     }
 
-    private static Activity abre(Activity home, int seccion) {
-        home.findViewById(R.id.home_navigation_items).findViewWithTag(seccion).performClick();
-        Host.idle();
-        return Host.nextActivity(home);
-    }
-
-    private static void acepta() {
-        Host.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.d_btn_ok).performClick();
-        Host.idle();
-    }
-
     @Test
     public void theDeliveryAddressIsPlacedPhotographedFilledFromThePostalCodeAndSaved() {
         Activity home = Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
@@ -74,7 +61,7 @@ public class MapaDomicilioActivityTest {
         Host.runStartedServices();
         // the person allowed the location and the camera before
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        abre(home, R.id.nav_cobranza);
+        Host.section(home, R.id.nav_cobranza);
         ((RecyclerView) home.findViewById(R.id.my_recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity detalle = Host.nextActivity(home);
         DetalleFulleretteActivityTest.tab(detalle, 0);
@@ -88,7 +75,7 @@ public class MapaDomicilioActivityTest {
         shadowOf((LocationManager) mapa.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(aqui);
         Host.idle();
         mapa.findViewById(R.id.btn_guarda_ubicacion).performClick();
-        acepta();
+        Host.accept();
         Activity camara = Host.nextActivity(mapa);
         camara.findViewById(R.id.buttonTakePhoto).performClick();
         Host.idle();
@@ -110,7 +97,7 @@ public class MapaDomicilioActivityTest {
         mapa.findViewById(R.id.btn_guardar).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         // "is the home address the same?": yes
-        acepta();
+        Host.accept();
         assertTrue(mapa.isFinishing());
         DireccionFulleretteDao dao = new DireccionFulleretteDao(mapa);
         DireccionFullerette entrega = dao.getDireccionFullerette(SessionBean.getInstance().getUid(), 1003, 1);
@@ -118,9 +105,9 @@ public class MapaDomicilioActivityTest {
         assertTrue(new File(entrega.getLocalPhotoPath()).exists() && !entrega.isSincronizado());
         assertEquals("06600", dao.getDireccionFullerette(SessionBean.getInstance().getUid(), 1003, 2).getCodigoPostal());
 
-        String ubicados = Host.screen(abre(home, R.id.nav_domicilios_ubicados));
+        String ubicados = Host.screen(Host.section(home, R.id.nav_domicilios_ubicados));
         assertTrue(ubicados, ubicados.contains("1001") && ubicados.contains("1003") && !ubicados.contains("1002"));
-        String sinUbicar = Host.screen(abre(home, R.id.nav_domicilios_sin_ubicar));
+        String sinUbicar = Host.screen(Host.section(home, R.id.nav_domicilios_sin_ubicar));
         assertTrue(sinUbicar, sinUbicar.contains("1002") && !sinUbicar.contains("1003"));
     }
 }

@@ -1,7 +1,6 @@
 package com.galsalia.oficinavirtual.fragments;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,11 +60,11 @@ public class VisitasCobranzaFragmentTest {
 
     /** Taps an item of Home's drawer and (posicion >= 0) a row of its list; returns the screen that opens, if any. */
     private Activity fila(int seccion, int posicion) {
-        home.findViewById(R.id.home_navigation_items).findViewWithTag(seccion).performClick();
-        Host.idle();
-        if (posicion >= 0) {
-            lista(home).findViewHolderForAdapterPosition(posicion).itemView.performClick();
+        Activity abierta = Host.section(home, seccion);
+        if (posicion < 0) {
+            return abierta;
         }
+        lista(home).findViewHolderForAdapterPosition(posicion).itemView.performClick();
         Host.idle();
         return Host.nextActivity(home);
     }
@@ -79,12 +78,10 @@ public class VisitasCobranzaFragmentTest {
     /** Types the amount in the dialog shown (field 0: none) and accepts it. */
     private static void acepta(int campo, String importe) {
         Host.idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
         if (campo != 0) {
-            ((EditText) dialog.findViewById(campo)).setText(importe);
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(campo)).setText(importe);
         }
-        dialog.findViewById(R.id.d_btn_ok).performClick();
-        Host.idle();
+        Host.accept();
     }
 
     private List<String> cola() {
