@@ -94,7 +94,7 @@ public class ManagerHomeActivity extends BaseSpiceActivity implements ManagerNav
     private static final int SECTION_CREDIT_NOTES_DETAIL= 10;
     private static final int SECTION_CHANGES            = 5;
     private static final int SECTION_CHANGES_DETAIL     = 11;
-    private static final int SECTION_NOTIFICATION = 11;
+    private static final int SECTION_NOTIFICATION = 12;
 
     @IntDef({SECTION_NOT_SET, SECTION_MAIN, SECTION_ORDERS_AND_SALES, 
         SECTION_STENCIL, SECTION_BILLING_TOTALS, SECTION_CREDIT_NOTES ,SECTION_CHANGES,

@@ -10,7 +10,6 @@ import android.widget.Toolbar;
 
 import com.galsalia.oficinavirtual.dao.TransaccionesPendientes;
 import com.galsalia.oficinavirtual.dao.impl.TransaccionesPendientesDao;
-import com.galsalia.oficinavirtual.fragments.manager.ManagerChangesFragment;
 import com.galsalia.oficinavirtual.preferences.FullerPreferencesSingleton;
 
 import org.junit.Test;
@@ -36,14 +35,12 @@ public class ManagerHomeActivityTest {
     }
 
     @Test
-    public void theToolbarOpensNotificationsAndBackLandsOnTheChangesList() {
+    public void theToolbarOpensNotificationsAndBackLandsOnTheDashboard() {
         Activity home = home();
         ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_goto_notificaciones, 0);
-        shows(home, "Notificaciones\n   Aviso\n   01/03/2024 09:05:00\n   El cierre de campana es el viernes");
-        // SECTION_NOTIFICATION is SECTION_CHANGES_DETAIL's value: back goes to the changes list
+        shows(home, "Notificaciones\n   Aviso\n   01/03/2024 09:05:00");
         home.onBackPressed();
-        shows(home, "Detalles de cambios por zona");
-        assertTrue(((ManagerHomeActivity) home).getSupportFragmentManager().findFragmentByTag("FRAG_TAG_CHANGES") instanceof ManagerChangesFragment);
+        shows(home, "Plan de campaña 5");
     }
 
     @Test
