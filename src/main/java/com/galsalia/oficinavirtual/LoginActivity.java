@@ -517,7 +517,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             CoordinadoraDao mDaoCoordinadora = new CoordinadoraDao(this);
 
                             try {
-                                long idNuevo = mDaoCoordinadora.insertOrUpdate(loginSystem.getCoordinadora(), SessionBean.getInstance().getUid().toLowerCase());
+                                long idNuevo = mDaoCoordinadora.insertOrUpdate(loginSystem.getCoordinadora(), loginSystem.getCoordinadora().getUserName().toLowerCase());
                                 SessionBean.getInstance().setIdUser(idNuevo);
 
                                 settingEnviroments(loginSystem.getCoordinadora());

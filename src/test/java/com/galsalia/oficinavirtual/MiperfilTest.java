@@ -24,7 +24,7 @@ import java.io.IOException;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My profile: the coordinator's data and level, and a new photo from the gallery. */
+/** My profile: the coordinator's data and level, and a new photo from the gallery that stays hers. */
 @RunWith(RobolectricTestRunner.class)
 public class MiperfilTest {
     private static String texto(Activity home, int id) {
@@ -65,5 +65,11 @@ public class MiperfilTest {
         File guardada = new File(new CoordinadoraDao(home).getFotoPerfil(SessionBean.getInstance().getUid()));
         assertEquals("perfil_coord1", guardada.getName());
         assertEquals(foto.length(), guardada.length());
+
+        // still hers after logging out and in
+        Host.section(home, R.id.nav_cerrar_sesion);
+        Host.accept();
+        Host.logIn(Host.follow(home), "coord1", "1234");
+        assertEquals(guardada.getPath(), SessionBean.getInstance().getCoordinadoraInSession().getImagen_perfil());
     }
 }
