@@ -60,6 +60,7 @@ public class ContratosDocumentosActivity extends BaseSpiceActivity implements Ca
 
             if (extras.containsKey("current_position")) {
                 currentPosition = extras.getInt("current_position");
+                lastPosition = currentPosition;
             }
         }
 

@@ -55,6 +55,7 @@ public class FullerettesDocumentosActivity extends BaseSpiceActivity implements 
             }
             if (extras.containsKey("current_position")) {
                 currentPosition = extras.getInt("current_position");
+                lastPosition = currentPosition;
             }
         }
         if (fullerette == null) {

@@ -103,9 +103,8 @@ public class ContratosTest {
         return shadowOf(home).getOptionsMenu().findItem(R.id.action_sinc).getTitle().toString();
     }
 
-    @Test
-    public void contractPhotosFromTheGalleryGoUpOnTheNextSyncAndReEntriesOpenTheirDetail() throws IOException {
-        Home home = (Home) Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
+    /** The coordinator logged in and synced, the gallery's picture ready, on the stencil's contracts; returns the picture. */
+    private static File abreContratos(Home home) throws IOException {
         Host.syncCoordinator();
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(Host.Gallery.class, MediaStore.AUTHORITY);
@@ -113,10 +112,16 @@ public class ContratosTest {
         try (FileOutputStream out = new FileOutputStream(foto)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3});
         }
-
         home.findViewById(R.id.home_navigation_items).findViewWithTag(R.id.nav_stencil).performClick();
         Host.idle();
         home.findViewById(R.id.cardview_contratos).performClick();
+        return foto;
+    }
+
+    @Test
+    public void contractPhotosFromTheGalleryGoUpOnTheNextSyncAndReEntriesOpenTheirDetail() throws IOException {
+        Home home = (Home) Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
+        File foto = abreContratos(home);
         Activity contratos = Host.nextActivity(home);
         assertTrue(Host.screen(contratos), Host.screen(contratos).contains("1\n   Importe de contratos\n   $900.00\n   Elena Vega Soto"));
 
@@ -155,5 +160,21 @@ public class ContratosTest {
         assertTrue(subido.getFotoDomicilio().endsWith("/fotos/contratos/7001_Domicilio.jpg"));
         assertTrue(subido.isFotoINESinc() && subido.isFotoINEBSinc() && subido.isFotoDomicilioSinc());
         assertEquals("Sincronizar", iconoSinc(home));
+    }
+
+    @Test
+    public void aDocumentThatHasAPhotoCanBeReplacedFromTheGallery() throws IOException {
+        Home home = (Home) Host.logIn(Host.follow(Host.launch()), "coord2", "1234");
+        File foto = abreContratos(home);
+        Activity contratos = Host.nextActivity(home);
+        Activity documentos = tocaFila(contratos, lista(contratos, 0));
+        ((ViewPager) documentos.findViewById(R.id.viewpager)).setCurrentItem(0);
+        Host.idle();
+        assertNull(visible(documentos.getWindow().getDecorView(), R.id.btn_adjuntar));
+        visible(documentos.getWindow().getDecorView(), R.id.buttonPhotoEdit).performClick();
+        adjuntaDeGaleria(documentos, 0, foto.getPath());
+        Contratos reemplazado = contratosDao.getContratosId(7002);
+        assertTrue(new File(reemplazado.getFotoINE()).exists());
+        assertFalse(reemplazado.isFotoINESinc());
     }
 }
