@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.galsalia.oficinavirtual.receiver.AlarmReceiver;
 
 import org.junit.Test;
@@ -44,14 +46,23 @@ public class NotificacionesTest {
         ((EditText) forma.findViewById(R.id.txt_nombre_contacto)).setText("Julia Campos Rey");
         forma.findViewById(R.id.btn_guardar_contacto).performClick();
         // the reminder is due in 72 hours; then the phone delivers its alarm
-        ShadowAlarmManager.ScheduledAlarm alarma = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarma = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .filter(a -> shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(AlarmReceiver.class.getName()))
+                .findFirst().get();
         assertEquals(72, Math.round((alarma.getTriggerAtMs() - System.currentTimeMillis()) / 3600000.0));
         new AlarmReceiver().onReceive(home, shadowOf(alarma.operation).getSavedIntent());
 
         assertEquals("Oficina Virtual; Contratos; Aviso; ", titulos(home));
         RecyclerView lista = home.findViewById(R.id.notificaciones_recycler_view);
-        assertEquals(home.getString(R.string.notification_text_contact) + "Julia Campos Rey",
-                ((TextView) lista.getChildAt(0).findViewById(R.id.txt_detalle)).getText().toString());
+        TextView detalle = lista.getChildAt(0).findViewById(R.id.txt_detalle);
+        assertEquals("Recuerda contactar a Julia Campos Rey", detalle.getText().toString());
+        // a row's first tap shows its detail, the second hides it
+        View fila = ((SwipeLayout) lista.getChildAt(0).findViewById(R.id.row_swipe)).getSurfaceView();
+        assertEquals(View.GONE, detalle.getVisibility());
+        fila.performClick();
+        assertEquals(View.VISIBLE, detalle.getVisibility());
+        fila.performClick();
+        assertEquals(View.GONE, detalle.getVisibility());
         lista.getChildAt(2).findViewById(R.id.trash).performClick();
         ((Home) home).goToDashboard();
         assertEquals("Oficina Virtual; Contratos; ", titulos(home));

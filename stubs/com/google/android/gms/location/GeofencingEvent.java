@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' GeofencingEvent. Geofences here are framework proximity alerts
-// (LocationManager.addProximityAlert): the fired intent carries LocationManager.KEY_PROXIMITY_ENTERING,
+// Stand-in for Google Play services' GeofencingEvent. Geofences here fire as framework proximity alerts
+// do (see GeofencingProvider): the fired intent carries LocationManager.KEY_PROXIMITY_ENTERING,
 // and the geofence's request id in the string extra "geofence_request_id" (or, failing that, its data).
 // An intent without KEY_PROXIMITY_ENTERING is an error (GEOFENCE_NOT_AVAILABLE).
 package com.google.android.gms.location;

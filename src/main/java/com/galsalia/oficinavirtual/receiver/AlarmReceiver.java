@@ -65,9 +65,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                     Notificacion notificacion = new Notificacion();
                     notificacion.setTipo("");
-                    notificacion.setMensaje(context.getString(R.string.notification_text_contact) + candidata.getName());
+                    notificacion.setMensaje(context.getString(R.string.notification_text_contact) + " " + candidata.getName());
                     notificacion.setTitulo(context.getString(R.string.app_name));
-                    notificacion.setTextoApp(context.getString(R.string.notification_text_contact) + candidata.getName());
+                    notificacion.setTextoApp(context.getString(R.string.notification_text_contact) + " " + candidata.getName());
                     notificacion.setCreacion(simpleDateFormat.format(new Date(System.currentTimeMillis())));
                     notificacion.setEnvio(simpleDateFormat.format(new Date(System.currentTimeMillis())));
                     notificacion.setProgramacion(simpleDateFormat.format(new Date(System.currentTimeMillis())));

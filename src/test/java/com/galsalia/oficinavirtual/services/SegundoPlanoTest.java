@@ -17,6 +17,7 @@ import com.galsalia.oficinavirtual.ContactosCandidatas;
 import com.galsalia.oficinavirtual.Home;
 import com.galsalia.oficinavirtual.Host;
 import com.galsalia.oficinavirtual.Notificaciones;
+import com.galsalia.oficinavirtual.R;
 import com.galsalia.oficinavirtual.SesionTest;
 import com.galsalia.oficinavirtual.SessionBean;
 import com.galsalia.oficinavirtual.dao.Notificacion;
@@ -90,7 +91,7 @@ public class SegundoPlanoTest {
         new AlarmReceiver().onReceive(app(), new Intent(app(), AlarmReceiver.class)
                 .putExtra(AlarmReceiver.CANDIDATA, "{\"name\":\"Rosa Torres Gil\",\"phone\":\"5550009001\",\"type\":1}"));
         Notification recordatorio = notificaciones().get(0);
-        assertTrue(texto(recordatorio, Notification.EXTRA_TEXT).endsWith(" Rosa Torres Gil"));
+        assertEquals("Recuerda contactar a Rosa Torres Gil", texto(recordatorio, Notification.EXTRA_TEXT));
         Notificacion guardada = new NotificacionDao(app()).getList("coord1").get(0);
         assertEquals("Recuerda contactar a Rosa Torres Gil", guardada.getMensaje());
         assertTrue(guardada.getFechalong() > 0);
@@ -109,10 +110,9 @@ public class SegundoPlanoTest {
     }
 
     @Test
-    public void theTrackingAlarmKeepsAStillPreciseLocationAndGeofencesNotify() throws Exception {
-        Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
+    public void homeSetsTheTrackingAlarmThatKeepsAStillPreciseLocationAndTheZonesGeofencesOnce() throws Exception {
+        Activity home = Host.logIn(Host.follow(Host.launch()), "coord1", "1234");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        new AlarmTracking().programar(app());
         ShadowAlarmManager.ScheduledAlarm alarma = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         Calendar hora = Calendar.getInstance();
         hora.setTimeInMillis(alarma.triggerAtTime);
@@ -137,16 +137,22 @@ public class SegundoPlanoTest {
         ubicacion(19.43262, -99.1332, 5);
         assertEquals("19.43262", sesion.getLatitudeUser("coord1"));
 
-        Intent entra = new Intent(app(), GeofenceTransitionsIntentService.class)
-                .putExtra(LocationManager.KEY_PROXIMITY_ENTERING, true).putExtra("geofence_request_id", "Oficina");
-        for (Intent evento : new Intent[]{entra, new Intent(app(), GeofenceTransitionsIntentService.class),
-                new Intent(entra).putExtra(LocationManager.KEY_PROXIMITY_ENTERING, false)}) {
-            app().startService(evento);
-            Host.runStartedServices();
-        }
+        // the zone's geofences: into the office's circle and out of it; an event without a transition notifies nothing
+        ubicacion(19.354555, -99.185283, 5);
+        app().startService(new Intent(app(), GeofenceTransitionsIntentService.class));
+        ubicacion(19.4326, -99.1332, 5);
+        Host.runStartedServices();
         assertEquals(2, notificaciones().size());
         assertEquals("Entraste a la zona: Oficina", texto(notificaciones().get(0), Notification.EXTRA_TITLE));
         assertEquals("Saliste de la zona: Oficina", texto(notificaciones().get(1), Notification.EXTRA_TITLE));
+        // logging in again in the same zone registers them no more: one entry, one notification
+        Host.section(home, R.id.nav_cerrar_sesion);
+        Host.accept();
+        Host.logIn(Host.follow(home), "coord1", "1234");
+        ubicacion(19.352267, -99.186056, 5);
+        Host.runStartedServices();
+        assertEquals(3, notificaciones().size());
+        assertEquals("Entraste a la zona: Plaza inn", texto(notificaciones().get(2), Notification.EXTRA_TITLE));
     }
 
     /** The location provider hands on a fix a while after the last one. */
