@@ -222,9 +222,9 @@ class Datos {
 
     // ---- orders ---------------------------------------------------------------------------
 
-    /** Orders (not cancelled) of a zone (0 = any) in a campaign (campana 0 = any). */
+    /** Orders (not cancelled) of a zone in a campaign (campana 0 = any). */
     List<JsonObject> pedidos(int zona, int ano, int campana) {
-        return filas("pedidos", p -> !b(p, "_cancelado") && (zona == 0 || i(p, "Zona") == zona)
+        return filas("pedidos", p -> !b(p, "_cancelado") && i(p, "Zona") == zona
                 && (campana == 0 || (i(p, "_ano") == ano && i(p, "_campana") == campana)));
     }
 

@@ -79,12 +79,9 @@ class Gerencia {
         return (int) datos.fullerettes(zona, false).stream().filter(f -> datos.saldoDe(i(f, "numero_fullerette"), 0, 0) > 0).count();
     }
 
-    /** StencilResumen of a zone in a campaign, or null for an unknown zone. */
+    /** StencilResumen of a zone in a campaign; a zone without rows gives zeros. */
     JsonObject stencilResumen(int zona, int ano, int cam) {
-        JsonObject z = datos.zona(zona);
-        if (z == null) {
-            return null;
-        }
+        JsonObject z = Objects.requireNonNullElse(datos.zona(zona), new JsonObject());
         int[] ant = datos.anterior(ano, cam, 1);
         List<JsonObject> activas = datos.fullerettes(zona, true);
         List<JsonObject> pedidos = datos.pedidos(zona, ano, cam);

@@ -351,8 +351,7 @@ class Servicios {
     // ---- sivci / sam services -------------------------------------------------------------
 
     private JsonObject stencilResumen(FullerServer.Peticion p) {
-        JsonObject r = gerencia.stencilResumen(zona(p), ano(p), campana(p));
-        return r == null ? fallo("La zona " + zona(p) + " no existe") : exito(r);
+        return exito(gerencia.stencilResumen(zona(p), ano(p), campana(p)));
     }
 
     private JsonObject stencilFullerette(FullerServer.Peticion p) {

@@ -68,6 +68,10 @@ public class ManagerHomePromptsTest {
         assertTrue(prompt.isShowing());
         ((android.app.AlertDialog) prompt).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
-        assertEquals(".SincronizacionActivity", opened(home));
+        Activity sinc = Host.nextActivity(home);
+        assertEquals(SincronizacionActivity.class, sinc.getClass());
+        Host.views(sinc.getWindow().getDecorView(), "Sincronizar").get(0).performClick();
+        Host.waitFor("the coordinator sync", sinc::isFinishing);
+        assertEquals(5, session.getCoordinadoraInSession().getCampana());
     }
 }
