@@ -195,13 +195,12 @@ public class DetalleFulleretteActivityTest {
     @Test
     public void aChangeOfAnArticleForAnotherIsSavedPendingAndSent() {
         Activity cambios = captura(detalle(1), 1);
-        // motive "Facturado y No Enviado": the article billed, and another of the campaign in its place
-        ((Spinner) cambios.findViewById(R.id.spinner_situacion)).setSelection(2);
+        // motive "Cambio por otro articulo": the articles of her family at the returned one's price are offered
+        ((Spinner) cambios.findViewById(R.id.spinner_situacion)).setSelection(3);
         Host.idle();
         fila(cambios, R.id.my_recycler_view, 0).performClick();
         Host.idle();
-        ((Spinner) cambios.findViewById(R.id.spinner_clave)).setSelection(2);
-        Host.idle();
+        assertEquals(1, ((Spinner) cambios.findViewById(R.id.spinner_clave)).getCount());
         EditText cantidad = (EditText) cambios.findViewById(R.id.txt_cantidad);
         cantidad.setText("2");
         cambios.findViewById(R.id.btn_guardar_nota).performClick();
@@ -212,7 +211,7 @@ public class DetalleFulleretteActivityTest {
         assertEquals("Se guardo con éxito", ShadowToast.getTextOfLatestToast());
         String cambio = enCola();
         assertTrue(cambio, cambio.startsWith("7 ") && cambio.contains("\"ClaveArticuloDevuelto\":\"A100\"")
-                && cambio.contains("\"ClaveArticuloSolicitado\":\"A300\""));
+                && cambio.contains("\"ClaveArticuloSolicitado\":\"A500\""));
 
         sincronizaPagos();
         assertTrue(new ResumenCambioDao(session).getResumenCambio(session.getUid(), "1003").getCambioId() > 1);
