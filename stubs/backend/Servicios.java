@@ -948,6 +948,9 @@ class Servicios {
     private FullerServer.Respuesta archivo(String ruta) {
         byte[] guardado = datos.archivos.get(ruta);
         String nombre = ruta.substring(ruta.lastIndexOf('/') + 1);
+        if (guardado == null && !nombrado(ruta)) {
+            return noEncontrado(ruta);
+        }
         if (guardado == null && nombre.endsWith(".pdf")) {
             return new FullerServer.Respuesta(200, "application/pdf", pdf(nombre.replace(".pdf", "")));
         }
@@ -956,6 +959,15 @@ class Servicios {
             datos.archivos.put(ruta, guardado);
         }
         return guardado == null ? noEncontrado(ruta) : new FullerServer.Respuesta(200, "image/jpeg", guardado);
+    }
+
+    /** True for a file the data name: a cover, PDF or photo ("{base}/..."), or a spread's page in its brochure's folder. */
+    private boolean nombrado(String ruta) {
+        return datos.raiz.toString().contains("\"{base}" + ruta + "\"") || datos.fila("spreads", x -> {
+            JsonObject c = datos.fila("catalogos", k -> l(k, "id_folleto") == l(x, "id_folleto"));
+            String carpeta = c != null && Objects.toString(s(c, "tipo"), "").startsWith("FOLLETO") ? "otros" : "nacional";
+            return ruta.replace("_G.jpg", ".jpg").equals("/folletos/" + carpeta + "/" + s(x, "url_imagen") + ".jpg");
+        }) != null;
     }
 
     /** A small JPEG showing the page's name. */
