@@ -270,6 +270,7 @@ public class BajasStencilActivity extends BaseActivity {
             //Banner scroleable
             vistaBanner1 = view.findViewById(R.id.banner_scroll);
             vistaBanner2 = view.findViewById(R.id.banner_scroll2);
+            final View rootView = view;
 
             YoYo.with(Techniques.FlipOutX)
                 .duration(500)
@@ -288,6 +289,8 @@ public class BajasStencilActivity extends BaseActivity {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (rootView != getView())
+                            return;
                         bannerActual = !bannerActual;
                         if (bannerActual)
                             vistaBanner1.setVisibility(View.GONE);
