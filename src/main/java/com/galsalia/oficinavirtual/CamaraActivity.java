@@ -231,6 +231,16 @@ public class CamaraActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA
+                && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            presentCamera();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         unbindDrawables(rootView);
@@ -460,7 +470,11 @@ public class CamaraActivity extends BaseActivity implements SurfaceHolder.Callba
         //Empezamos a usar la camara.
         if(mCamera==null)
         {
-            mCamera = Camera.open(0);
+            try {
+                mCamera = Camera.open(0);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             if( mCamera == null)
             {
                 Toast.makeText(this, "No hay cámara disponible", Toast.LENGTH_SHORT).show();
