@@ -94,10 +94,16 @@ public class CambiosActivity extends BaseActivity {
         }
         getSupportActionBar().setSubtitle("Número de fullerette : " + no_fullerette);
 
-        CapturaCambioFragment capturaCambioFragment = new CapturaCambioFragment();
-        capturaCambioFragment.setNumeroFullerette(no_fullerette);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.contenedor_cambios, capturaCambioFragment, TAG_CAPTURA).commit();
+        CapturaCambioFragment capturaCambioFragment =
+                (CapturaCambioFragment) getSupportFragmentManager().findFragmentByTag(TAG_CAPTURA);
+        if (capturaCambioFragment == null) {
+            capturaCambioFragment = new CapturaCambioFragment();
+            capturaCambioFragment.setNumeroFullerette(no_fullerette);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.contenedor_cambios, capturaCambioFragment, TAG_CAPTURA).commit();
+        } else {
+            capturaCambioFragment.setNumeroFullerette(no_fullerette);
+        }
     }
 
     @Override
