@@ -22,6 +22,7 @@ import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 
@@ -207,7 +208,7 @@ public class ConexionAsincrona extends AsyncTask<Class<?>, Integer, Object> {
             if (parametros != null && !parametros.isEmpty()) {
                 bf.append("?");
                 for(String key : parametros.keySet()){
-                    bf.append(key.concat("=").concat(parametros.get(key).replaceAll(" ","")));
+                    bf.append(key.concat("=").concat(URLEncoder.encode(parametros.get(key), "UTF-8")));
                     bf.append("&");
                 }
             }
