@@ -91,6 +91,11 @@ public class Fragment {
         return activity == null ? null : activity.getSupportFragmentManager();
     }
 
+    /** The FragmentManager of the fragments shown inside this one's view. */
+    public final FragmentManager getChildFragmentManager() {
+        return new FragmentManager(requireHost().getChildFragmentManager());
+    }
+
     public LoaderManager getLoaderManager() {
         if (mLoaderManager == null) {
             mLoaderManager = new LoaderManager(mStarted);

@@ -89,7 +89,7 @@ public class ContactosCandidatas extends Fragment {
 		private ArrayList<TabInfo> mTabs;
 
 		public PagerAdapterContactos() {
-			super(getFragmentManager());
+			super(getChildFragmentManager());
 			mTabs = new ArrayList<>();
 		}
 
