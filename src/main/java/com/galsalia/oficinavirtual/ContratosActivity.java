@@ -174,6 +174,7 @@ public class ContratosActivity extends BaseActivity {
 				}
 
 				@Override public void onAnimationEnd(Animator animation) {
+					if (getView() == null) return;
 					bannerActual = !bannerActual;
 					if (bannerActual)
 						vistaBanner1.setVisibility(View.GONE);
@@ -306,6 +307,7 @@ public class ContratosActivity extends BaseActivity {
 				}
 
 				@Override public void onAnimationEnd(Animator animation) {
+					if (getView() == null) return;
 					bannerActual = !bannerActual;
 					if (bannerActual)
 						vistaBanner1.setVisibility(View.GONE);
