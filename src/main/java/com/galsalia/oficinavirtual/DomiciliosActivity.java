@@ -76,6 +76,12 @@ public class DomiciliosActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("nivel", ubicados);
+    }
+
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         Bundle bundle = new Bundle();
@@ -136,12 +142,35 @@ public class DomiciliosActivity extends BaseActivity {
 
         public void setUbicados(boolean ubicados) {
             this.ubicados = ubicados;
+            if (getArguments() != null) {
+                getArguments().putBoolean("ubicados", ubicados);
+            }
         }
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setHasOptionsMenu(true);
+            if (getArguments() != null) {
+                ubicados = getArguments().getBoolean("ubicados", ubicados);
+                if (list == null) {
+                    list = cargarLista();
+                }
+            }
+        }
+
+        private List<Fullerette> cargarLista() {
+            String sector = getArguments().getString("sector", "");
+            String numero = null;
+            if (sector.equalsIgnoreCase(getString(R.string.view_pager_title_sector_one))) {
+                numero = "1";
+            } else if (sector.equalsIgnoreCase(getString(R.string.view_pager_title_sector_two))) {
+                numero = "2";
+            } else if (sector.equalsIgnoreCase(getString(R.string.view_pager_title_sector_three))) {
+                numero = "3";
+            }
+            return ubicados ? direccionFulleretteDao.getListaConDomicilios(SessionBean.getInstance().getUid(), numero)
+                    : direccionFulleretteDao.getListaSinDomicilios(SessionBean.getInstance().getUid(), numero);
         }
 
         @Override
@@ -249,6 +278,7 @@ public class DomiciliosActivity extends BaseActivity {
                         adapter.setListaFullerettes(direccionFulleretteDao.getListaSinDomicilios(SessionBean.getInstance().getUid(), "3"));
                     }
                 }
+                list = adapter.getListaFullerettes();
             }
         }
 
