@@ -52,7 +52,7 @@ public class Folletos extends Fragment {
             tabLayout.addTab(tabLayout.newTab().setText("Para mis Fullerettes"));
         }
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        final PagerAdapter adapter = new PagerAdapter(getFragmentManager(), existeParaMi);
+        final PagerAdapter adapter = new PagerAdapter(getChildFragmentManager(), existeParaMi);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
