@@ -92,6 +92,7 @@ public class FullerettesDocumentosActivity extends BaseSpiceActivity implements 
 
         FullerettesDao dao = new FullerettesDao(getApplicationContext());
         documentType = currentPosition == 0 ? DocumentType.INE : currentPosition == 1 ? DocumentType.INEB : DocumentType.DOMICILIO;
+        int photoPosition = lastPosition;
         switch (documentType) {
             case INE:
                 dao.updateFoto(fullerette.getNumero_fullerette(), "path_ine_url", path, "isINESinc", true);
@@ -107,7 +108,7 @@ public class FullerettesDocumentosActivity extends BaseSpiceActivity implements 
                 dao.updateFoto(fullerette.getNumero_fullerette(), "path_domicilio_url", path, "isDomicilioSinc", true);
                 break;
         }
-        CamaraFragment lastFragment = (CamaraFragment) adapter.getItem(lastPosition);
+        CamaraFragment lastFragment = (CamaraFragment) adapter.getItem(photoPosition);
         lastFragment.setUrlPhoto(path);
         updateTabIcons();
         Utils.showToast(getApplicationContext(), getString(R.string.documentos_activity_success_photo_saved_evidence_part_1)
