@@ -66,6 +66,12 @@ public class HistoryNoteFulleretteActivity extends BaseActivity {
         setTitle(getString(title));
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("no_fullerette", no_fullerette);
+    }
+
     public static abstract class HistoryNoteBaseFragment extends Fragment {
 
         protected RecyclerView mRecyclerView;
