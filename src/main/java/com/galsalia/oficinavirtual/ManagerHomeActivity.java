@@ -150,7 +150,15 @@ public class ManagerHomeActivity extends BaseSpiceActivity implements ManagerNav
         if (savedInstanceState == null) {
             setSectionSelection(SECTION_MAIN);
         } else {
-            setSectionSelection(savedInstanceState.getInt(ManagerHomeActivity.STATE_SECTION_SELECTION));
+            int savedSection = savedInstanceState.getInt(ManagerHomeActivity.STATE_SECTION_SELECTION);
+            if (savedSection == SECTION_CREDIT_NOTES_DETAIL || savedSection == SECTION_CHANGES_DETAIL || savedSection == 8) {
+                // The fragment manager restores the fragment shown in these sections
+                mSectionSelected = savedSection;
+                mNavigationAdapter.setCurrentSectionSelection(savedSection == SECTION_CREDIT_NOTES_DETAIL ? SECTION_CREDIT_NOTES
+                        : savedSection == SECTION_CHANGES_DETAIL ? SECTION_CHANGES : savedSection);
+            } else {
+                setSectionSelection(savedSection);
+            }
             askedCampaignSync = savedInstanceState.getBoolean(STATE_ASKED_CAMPAIGN_SYNC);
         }
 

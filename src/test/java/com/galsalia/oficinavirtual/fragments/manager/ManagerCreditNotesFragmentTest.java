@@ -2,6 +2,7 @@ package com.galsalia.oficinavirtual.fragments.manager;
 
 import android.app.Activity;
 
+import com.galsalia.oficinavirtual.Host;
 import com.galsalia.oficinavirtual.R;
 
 import org.junit.Test;
@@ -38,5 +39,7 @@ public class ManagerCreditNotesFragmentTest {
         shows(home, "Seleccione una zona para ver detalle");
         tap(home, "Zona 101");
         shows(home, "Fullerette 1002\n   A200 Perfume Floral\n   Devueltos: 1 de 2\n   $250.00");
+        // turned, the home comes back on the zone's detail
+        shows(Host.recreate(home), "Fullerette 1002\n   A200 Perfume Floral");
     }
 }
