@@ -468,7 +468,7 @@ public class MapaDomicilioActivity extends BaseActivity {
 
 
                     String colonia = "";
-                    if (text_colonia.getAdapter() != null) {
+                    if (text_colonia.getAdapter() != null && text_colonia.getVisibility() == View.VISIBLE) {
                         try{
                             colonia = text_colonia.getAdapter().getItem(text_colonia.getSelectedItemPosition()).toString();
                         }catch (Exception e){
@@ -483,7 +483,7 @@ public class MapaDomicilioActivity extends BaseActivity {
                     }
 
                     boolean isOtherNeighborhoodValid = true;
-                    if (text_colonia.getSelectedItem() != null
+                    if (text_colonia.getSelectedItem() != null && text_colonia.getVisibility() == View.VISIBLE
                             && text_colonia.getSelectedItem().toString().equalsIgnoreCase(NEIGHBORHOOD_OTHER)) {
                         isOtherNeighborhoodValid = !TextUtils.isEmpty(text_colonia_otra.getText().toString());
                     }
@@ -1133,6 +1133,7 @@ public class MapaDomicilioActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                         ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    super.onPause();
                     return;
                 } else {
                     map.setMyLocationEnabled(false);
@@ -1403,7 +1404,7 @@ public class MapaDomicilioActivity extends BaseActivity {
             boolean isImageSet = false;
             final SessionBean sessionBean = SessionBean.getInstance();
             File pictureFile = new File(Utils.getDirectoryImages(sessionBean.getApplicationContext()),
-                    mFulleretteAddressInfo.getNumero_fullerette() + "_address_photo_" + sessionBean.getUid() + ".jpg");
+                    mFulleretteAddressInfo.getNumero_fullerette() + "_address_photo_" + mFulleretteAddressInfo.getTipo() + "_" + sessionBean.getUid() + ".jpg");
             if (pictureFile == null) {
                 Log.d(LOG_TAG_TASK,
                         "Error creating media file, check storage permissions: ");
