@@ -60,6 +60,7 @@ public class Miperfil extends Fragment {
     private Uri imageUri;
 
     private static final String ARG_SECTION_NUMBER = "miperfil";
+    private static final String STATE_PHOTO = "miperfil_photo";
 
     private Callback mCallback;
 
@@ -75,6 +76,17 @@ public class Miperfil extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (savedInstanceState != null && savedInstanceState.getString(STATE_PHOTO) != null) {
+            photo = new File(savedInstanceState.getString(STATE_PHOTO));
+            imageUri = Uri.fromFile(photo);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photo != null)
+            outState.putString(STATE_PHOTO, photo.getAbsolutePath());
     }
 
     @Override
@@ -377,6 +389,7 @@ public class Miperfil extends Fragment {
                 fOut.close();
                 result = imageFile.getAbsolutePath();
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return result;
@@ -385,7 +398,7 @@ public class Miperfil extends Fragment {
         @Override
         public void onPostExecute(String imagePath) {
             CoordinadoraDao coordDao = new CoordinadoraDao(SessionBean.getInstance().getContext());
-            if (coordDao.updateFotoPerfil(SessionBean.getInstance().getUid(), imagePath)) {
+            if (!TextUtils.isEmpty(imagePath) && coordDao.updateFotoPerfil(SessionBean.getInstance().getUid(), imagePath)) {
                 toastt("Se guardo la imagen correctamente");
                 Picasso picasso = Picasso.with(getActivity());
                 File f = new File(imagePath);
