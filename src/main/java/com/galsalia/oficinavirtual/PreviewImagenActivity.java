@@ -75,6 +75,14 @@ public class PreviewImagenActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagen", imagen);
+        outState.putString("fullerette", fullerette);
+        outState.putString("nombre", nombre);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         if (imagen.startsWith("http:")) {
