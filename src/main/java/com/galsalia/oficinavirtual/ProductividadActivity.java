@@ -96,6 +96,14 @@ public class ProductividadActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        CharSequence titulo = toolbar.getTitle();
+        outState.putString("nivel_txt", titulo == null ? null : titulo.toString());
+        outState.putInt("nivel", nivelCt);
+    }
+
     public void muestraFiltros() {
         ViewPagerAdapter viewPagerAdapter = (ViewPagerAdapter) viewPager.getAdapter();
         final ProductividadSectorFragment stencilSectorFragment = (ProductividadSectorFragment) viewPagerAdapter.getItem(viewPager.getCurrentItem());
@@ -261,7 +269,7 @@ public class ProductividadActivity extends BaseActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View view = inflater.inflate(
+            final View view = inflater.inflate(
                     R.layout.recyclerview_productividad,
                     container, false);
 
@@ -312,6 +320,9 @@ public class ProductividadActivity extends BaseActivity {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (getView() != view) {
+                        return;
+                    }
                     bannerActual = !bannerActual;
 
                     if (bannerActual) {
