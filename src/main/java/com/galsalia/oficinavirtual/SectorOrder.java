@@ -98,7 +98,7 @@ public class SectorOrder extends Fragment {
         private ArrayList<TabInfo> mTabs = new ArrayList<>();
 
         public SectorOrderPagerAdapter() {
-            super(SectorOrder.this.getFragmentManager());
+            super(SectorOrder.this.getChildFragmentManager());
         }
 
         @Override
