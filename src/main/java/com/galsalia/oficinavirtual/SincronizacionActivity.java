@@ -1408,19 +1408,18 @@ public class SincronizacionActivity extends BaseSpiceActivity {
                                 Coordinadora currrentCoordinadora = sessionBean.getCoordinadoraInSession();
                                 int newCampaign = sessionBean.getChangeSyncCampaingValue(user);
                                 // getting update value from campaign, if -1 hasn't changed
-                                if (newCampaign == -1) {
-                                    return;
-                                }
-                                currrentCoordinadora.setCampana(newCampaign);
+                                if (newCampaign != -1) {
+                                    currrentCoordinadora.setCampana(newCampaign);
 
-                                try {
-                                    CoordinadoraDao coordinadoraDao = new CoordinadoraDao(this);
-                                    long coordinadoraID = coordinadoraDao.insertOrUpdate(currrentCoordinadora,
-                                            SessionBean.getInstance().getUid().toLowerCase());
-                                    SessionBean.getInstance().setIdUser(coordinadoraID);
-                                    sessionBean.setChangeSyncCampaingValue(sessionBean.getUid(), -1);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
+                                    try {
+                                        CoordinadoraDao coordinadoraDao = new CoordinadoraDao(this);
+                                        long coordinadoraID = coordinadoraDao.insertOrUpdate(currrentCoordinadora,
+                                                SessionBean.getInstance().getUid().toLowerCase());
+                                        SessionBean.getInstance().setIdUser(coordinadoraID);
+                                        sessionBean.setChangeSyncCampaingValue(sessionBean.getUid(), -1);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                             sessionBean.setChangeSyncCampaignPending(user, false);
