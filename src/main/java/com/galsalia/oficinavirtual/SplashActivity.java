@@ -170,6 +170,10 @@ public class SplashActivity extends BaseActivity implements OnConexionComplete {
     private synchronized void settingEnviroments() {
         Coordinadora coordina = SessionBean.getInstance().getCoordinadoraInSession();
         System.out.println("La coordinadora en session --> " + coordina);
+        if (coordina == null) {
+            startSplashTimer();
+            return;
+        }
 
         SessionBean.getInstance().setUid(coordina.getUserName());
         SessionBean.getInstance().setCampanaActual(coordina.getCampana());
