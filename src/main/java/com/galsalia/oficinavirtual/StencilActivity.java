@@ -235,7 +235,7 @@ public class StencilActivity extends BaseActivity{
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View rootView = inflater.inflate(
+            final View rootView = inflater.inflate(
                     R.layout.recyclerview_stencil, container, false);
             recyclerView = (RecyclerView)rootView.findViewById(R.id.scrollableview);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity().getBaseContext());
@@ -273,6 +273,9 @@ public class StencilActivity extends BaseActivity{
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            if (getView() != rootView) {
+                                return;
+                            }
                             bannerActual = !bannerActual;
                             if(bannerActual){
                                 vistaBanner1.setVisibility(View.GONE);
