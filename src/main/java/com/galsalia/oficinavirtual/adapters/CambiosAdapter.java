@@ -17,13 +17,18 @@ import com.galsalia.oficinavirtual.dao.impl.DetalleCambioOpiDao;
 import com.galsalia.oficinavirtual.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 public class CambiosAdapter extends RecyclerView.Adapter<CambiosAdapter.CambiosViewHolder>{
 
     Context context;
     List<ResumenArticuloCambios> lista = new ArrayList<>();
     private int selectedPostion = -1;
+    private final Set<ResumenArticuloCambios> cantidadAjustada =
+            Collections.newSetFromMap(new IdentityHashMap<ResumenArticuloCambios, Boolean>());
     private DetalleCambioOpiDao detalleCambioOpiDao = new DetalleCambioOpiDao(SessionBean.getInstance().getContext());
     private ArticulosCampanasDao articulosCampanasDao = new ArticulosCampanasDao(SessionBean.getInstance().getContext());
 
@@ -93,8 +98,8 @@ public class CambiosAdapter extends RecyclerView.Adapter<CambiosAdapter.CambiosV
         int cantidadPedida = 0;
         int cantidad = lista.get(i).getCantidad();
 
-        // Subtract the quantity already requested and store the remainder in the item
-        if (detalleCambioOPI != null){
+        // Subtract the quantity already requested once and store the remainder in the item
+        if (detalleCambioOPI != null && cantidadAjustada.add(resumenArticuloCambios)){
             cantidadPedida = detalleCambioOPI.getCantidadSolicitada();
             cantidad = cantidad - cantidadPedida;
             lista.get(i).setCantidad(cantidad);
