@@ -1,6 +1,7 @@
 package com.galsalia.oficinavirtual.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -60,6 +61,10 @@ public class FolletosAdapter extends RecyclerView.Adapter<FolletosAdapter.Produc
             versionViewHolder.txt_nombre.setText(listaCatalogos.get(i).getNombre() + "");
         }
         if (!listaCatalogos.get(i).isDescargado()){
+            versionViewHolder.btn_download.setImageDrawable(versionViewHolder.ico_descarga);
+            versionViewHolder.view_descarga.setVisibility(View.GONE);
+            versionViewHolder.txt_porcentaje.setText("");
+            versionViewHolder.txt_percent.setText("");
             SpreadDao spreadDao = new SpreadDao(SessionBean.getInstance().getContext());
             int numeroSpreads = spreadDao.getCountByFolleto(listaCatalogos.get(i).get_id());
             int numeroDescargados = spreadDao.getCountDownloadByFolleto(listaCatalogos.get(i).get_id());
@@ -119,6 +124,7 @@ public class FolletosAdapter extends RecyclerView.Adapter<FolletosAdapter.Produc
         ImageView img_load;
         ImageView img_portada;
         ImageView btn_download;
+        Drawable ico_descarga;
         View view_descarga;
         public ProductividadViewHolder(View itemView) {
             super(itemView);
@@ -129,6 +135,7 @@ public class FolletosAdapter extends RecyclerView.Adapter<FolletosAdapter.Produc
             txt_percent = (TextView) itemView.findViewById(R.id.txt_percent);
             img_portada = (ImageView) itemView.findViewById(R.id.img_portada);
             btn_download = (ImageView) itemView.findViewById(R.id.btn_download);
+            ico_descarga = btn_download.getDrawable();
             view_descarga = (View) itemView.findViewById(R.id.view_descarga);
             Animation rotation = AnimationUtils.loadAnimation(SessionBean.getInstance().getContext(), R.anim.rotar_carga);
             rotation.setRepeatCount(Animation.INFINITE);
