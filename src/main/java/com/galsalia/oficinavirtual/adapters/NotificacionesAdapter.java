@@ -53,6 +53,9 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
         versionViewHolder.txt_titulo.setText(listaNotificaciones.get(i).getTitulo());
         versionViewHolder.txt_detalle.setText(listaNotificaciones.get(i).getMensaje());
         versionViewHolder.txt_fecha.setText(listaNotificaciones.get(i).getEnvio());
+        versionViewHolder.showDetail = false;
+        versionViewHolder.txt_detalle.setVisibility(View.GONE);
+        versionViewHolder.img_desplegar.setImageResource(R.drawable.ico_desplegar);
 
         versionViewHolder.sample2.setShowMode(SwipeLayout.ShowMode.LayDown);
         versionViewHolder.sample2.addSwipeListener(new SimpleSwipeListener() {
