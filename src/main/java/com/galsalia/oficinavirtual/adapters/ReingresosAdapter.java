@@ -70,6 +70,10 @@ public class ReingresosAdapter extends RecyclerView.Adapter<ReingresosAdapter.St
             versionViewHolder.title.setText("" + Utils.capitalizeString(fulleretteName));
             versionViewHolder.txt_ultima_campana.setText("C" + bajasFullerette.getCamUltimoPedido());
             versionViewHolder.txt_monto_facturado.setText("" + bajasFullerette.getSaldoPendiente());
+        } else {
+            versionViewHolder.title.setText("");
+            versionViewHolder.txt_ultima_campana.setText("");
+            versionViewHolder.txt_monto_facturado.setText("");
         }
 
 
