@@ -127,7 +127,9 @@ public class TransaccionesPendientesAdapter extends RecyclerView.Adapter<Transac
                     e.printStackTrace();
                 }
 
-                buffer.append(ope7.getDetalles().size());
+                if (ope7.getDetalles() != null) {
+                    buffer.append(ope7.getDetalles().size());
+                }
 
                 versionViewHolder.txt_detalle.setText(buffer);
                 break;
