@@ -512,7 +512,7 @@ public class Coordinadora {
     }
 
     public boolean isGerente() {
-        return Integer.parseInt(esGerente) == COORDINATOR_IS_MANAGER;
+        return esGerente != null && Integer.parseInt(esGerente) == COORDINATOR_IS_MANAGER;
     }
 
     @Override
