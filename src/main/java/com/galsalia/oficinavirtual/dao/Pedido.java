@@ -157,7 +157,7 @@ public class Pedido {
     }
 
     public double getTotalCuadernillo() {
-        return totalCuadernillo;
+        return totalCuadernillo != null ? totalCuadernillo : 0d;
     }
 
     public void setTotalCuadernillo(Double totalCuadernillo) {
