@@ -244,7 +244,9 @@ public class ArticulosCampanasDao extends DatabaseHelper {
             for (ArticulosCampanas articulosCampanas : articulosCampanasList) {
                 try {
                 	if(clearTable){
-                		insert(articulosCampanas, -1);
+                		if(!insert(articulosCampanas, -1)){
+                			hasError = true;
+                		}
                 	}
                 	else{
                 		insertOrUpdate(articulosCampanas);
