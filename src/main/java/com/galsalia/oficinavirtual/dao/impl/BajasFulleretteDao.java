@@ -143,7 +143,7 @@ public class BajasFulleretteDao extends DatabaseHelper {
         		query.where().eq("user", user).and().eq("sector", sector);
         	}
         	else{
-        		query.where().eq("user", user).and().eq("sector", "").or().isNull("sector");
+        		query.where().eq("sector", "").or().isNull("sector").and().eq("user", user);
         	}
             query.orderBy(order, ascending);
             System.out.println(query.prepareStatementString());
@@ -178,7 +178,7 @@ public class BajasFulleretteDao extends DatabaseHelper {
         		query.where().eq("user", user);
         	}
         	else{
-        		query.where().eq("user", user).and().eq("sector", sector).and().isNull("sector");
+        		query.where().eq("user", user).and().eq("sector", sector);
         	}
             query.orderByRaw(order);
             System.out.println(query.prepareStatementString());
