@@ -185,17 +185,16 @@ public class CatalogoDao extends DatabaseHelper {
 
         try {
             QueryBuilder qb = getCatalogoDao().queryBuilder();
-            qb.setCountOf(true);
+            qb.selectRaw("COUNT(DISTINCT id_folleto)");
 
             if (publicos)
                 qb.where().like("permisos", "%COORDINADORA%");
             else
-                qb.where().like("permisos", "%FULLERETTE%");
+                qb.where().like("permisos", "%FULLERETTE%").or().like("permisos", "%INVITADO%");
 
-            qb.groupBy("id_folleto");
             qb.orderBy("nombrePortada", true);
 
-            catalogo_count = getCatalogoDao().countOf(qb.prepare());
+            catalogo_count = getCatalogoDao().queryRawValue(qb.prepareStatementString());
 
         } catch (SQLException e) {
             e.printStackTrace();
