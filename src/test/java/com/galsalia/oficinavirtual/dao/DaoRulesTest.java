@@ -149,5 +149,12 @@ public class DaoRulesTest {
 
         // every move is pending upload
         assertEquals(3, dao.getListaNoSinc(USER).size());
+
+        // another coordinator's fullerettes with no sector stay out of hers
+        Fullerette otra = fullerette(4);
+        otra.setSector("");
+        assertTrue(dao.saveList(Arrays.asList(otra), "coord2", true));
+        assertEquals(Arrays.asList(3), numeros(dao.getListaSinSector(USER)));
+        assertEquals(Arrays.asList("3"), dao.getListaSectorFullerettes(USER, ""));
     }
 }

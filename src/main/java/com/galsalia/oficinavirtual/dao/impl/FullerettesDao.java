@@ -229,7 +229,7 @@ public class FullerettesDao extends DatabaseHelper {
         try {
             QueryBuilder<Fullerette,Long> query = getFulleretteDao().queryBuilder();
             query.where().eq("user",user)
-                    .and().isNull("sector").or().eq("sector","").or().eq("sector","null").or().eq("sector","-1");
+                    .isNull("sector").eq("sector","").eq("sector","null").eq("sector","-1").or(4).and(2);
 
             query.orderBy("numero_fullerette",true);
             System.out.println("La lista sin sector " + query.prepareStatementString());
@@ -249,7 +249,7 @@ public class FullerettesDao extends DatabaseHelper {
             QueryBuilder<Fullerette,Long> query = getFulleretteDao().queryBuilder();
             if (sector == null || sector.isEmpty()) {
                 query.where().eq("user",user)
-                        .and().isNull("sector").or().eq("sector","").or().eq("sector","null").or().eq("sector","-1");
+                        .isNull("sector").eq("sector","").eq("sector","null").eq("sector","-1").or(4).and(2);
 
             } else {
                 query.where().eq("user",user).and().eq("sector",sector);
@@ -274,7 +274,7 @@ public class FullerettesDao extends DatabaseHelper {
             query.selectColumns("numero_fullerette");
             if (sector == null || sector.equalsIgnoreCase("")) {
                 query.where().eq("user",user)
-                        .and().isNull("sector").or().eq("sector","").or().eq("sector","null");
+                        .isNull("sector").eq("sector","").eq("sector","null").eq("sector","-1").or(4).and(2);
 
             } else {
                 query.where().eq("user",user).and().eq("sector",sector);
@@ -530,7 +530,7 @@ public class FullerettesDao extends DatabaseHelper {
             QueryBuilder<Fullerette,Long> q = getFulleretteDao().queryBuilder();
 
 
-            q.where().eq("user",user).and().eq("isINESinc",true).or().eq("isDomicilioSinc",true).or().eq("isCasaSinc",true).or().eq("isINEBSinc",true);
+            q.where().eq("user",user).eq("isINESinc",true).eq("isDomicilioSinc",true).eq("isCasaSinc",true).eq("isINEBSinc",true).or(4).and(2);
             //// se ejecuta el query
             lista = getFulleretteDao().query(q.prepare());
 
@@ -546,7 +546,7 @@ public class FullerettesDao extends DatabaseHelper {
             QueryBuilder<Fullerette, Long> q;
             q = getFulleretteDao().queryBuilder();
             q.setCountOf(true);
-            q.where().eq("user",user).and().eq("isINESinc",true).or().eq("isDomicilioSinc",true).or().eq("isCasaSinc",true).or().eq("isINEBSinc",true);
+            q.where().eq("user",user).eq("isINESinc",true).eq("isDomicilioSinc",true).eq("isCasaSinc",true).eq("isINEBSinc",true).or(4).and(2);
 
             System.out.println(q.prepareStatementString());
             countOf = getFulleretteDao().countOf(q.prepare());
