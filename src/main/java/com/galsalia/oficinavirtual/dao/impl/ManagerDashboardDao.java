@@ -47,7 +47,8 @@ public class ManagerDashboardDao extends DatabaseHelper {
             ManagerDashboard readDBManagerDashboard = null;
             readDBManagerDashboard = getManagerDashboardRuntimeExceptionDao().queryForFirst(
                     getManagerDashboardRuntimeExceptionDao().queryBuilder().where()
-                            .eq("name", managerDashboard.getName())
+                            .eq("user", managerDashboard.getUser())
+                            .and().eq("name", managerDashboard.getName())
                             .and().eq("id", managerDashboard.getId())
                             .prepare());
             if (readDBManagerDashboard == null) { //insert
