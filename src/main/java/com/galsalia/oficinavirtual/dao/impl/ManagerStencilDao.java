@@ -205,7 +205,8 @@ public class ManagerStencilDao extends DatabaseHelper{
                     return resultColumns[0] != null ? Integer.parseInt(resultColumns[0]) : 0;
                 }
             });
-            resultValues = rawResults.getFirstResult();
+            Integer firstResult = rawResults.getFirstResult();
+            resultValues = firstResult != null ? firstResult : 0;
         }catch (SQLException e) {}
         return resultValues;
     }
@@ -223,7 +224,8 @@ public class ManagerStencilDao extends DatabaseHelper{
                     return resultColumns[0] != null ? Integer.parseInt(resultColumns[0]) : 0;
                 }
             });
-            resultValues = rawResults.getFirstResult();
+            Integer firstResult = rawResults.getFirstResult();
+            resultValues = firstResult != null ? firstResult : 0;
         }catch (SQLException e) {}
         return resultValues;
     }
