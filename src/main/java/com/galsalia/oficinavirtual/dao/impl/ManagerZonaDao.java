@@ -50,8 +50,9 @@ public class ManagerZonaDao extends DatabaseHelper {
             readDBManagerZona = getManagerZonaRuntimeExceptionDao().queryForFirst( getManagerZonaRuntimeExceptionDao().queryBuilder().where()
                     .eq( "zona", managerZona.getZona() ).prepare() );
             if (readDBManagerZona == null) { //insert
-                insert(managerZona, -1);
-                id = getManagerZona(managerZona.get_id()).get_id();
+                if (insert(managerZona, -1)) {
+                    id = getManagerZona(managerZona.get_id()).get_id();
+                }
             } else {//update
                 managerZona.set_id(readDBManagerZona.get_id());
                 insert(managerZona, readDBManagerZona.get_id());
