@@ -147,7 +147,9 @@ public class MotivosCambioDao extends DatabaseHelper {
 			for (MotivosCambio item : data) {
 				try {
 					if (isPrimeraCarga) {
-						this.insert(item, -1L);
+						if (!this.insert(item, -1L)) {
+							error = true;
+						}
 					} else {
 						this.insertOrUpdate(item);
 					}
