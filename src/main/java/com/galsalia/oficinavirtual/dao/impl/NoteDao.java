@@ -245,7 +245,9 @@ public class NoteDao extends DatabaseHelper {
 			}
 			for (Note item : data) {
 				try {
-					this.insert(item, item.getFullerette(), usuarioSensacion);
+					if (!this.insert(item, item.getFullerette(), usuarioSensacion)) {
+						error = true;
+					}
 				} catch (Exception e) {
 					error = true;
 				}
