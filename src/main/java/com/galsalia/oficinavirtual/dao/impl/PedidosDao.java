@@ -45,7 +45,9 @@ public class PedidosDao extends DatabaseHelper {
     
     public long insertOrUpdate(Pedido pedidoResumen, long id_pedido, String userName)
             throws SQLException {
-        Pedido record = null;
+        Pedido record = (Pedido) getPedidoRuntimeExceptionDao().queryForFirst(
+                getPedidoRuntimeExceptionDao().queryBuilder().where().eq("user", userName).and().eq("PedidoId", id_pedido).prepare()
+        );
         Pedido insertedPedido = null;
         long pedidoId = 0L;
         if (record == null) {
