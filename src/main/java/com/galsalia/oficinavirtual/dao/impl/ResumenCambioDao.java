@@ -254,7 +254,9 @@ public class ResumenCambioDao extends DatabaseHelper {
 					rd.setSincronizado(activo);
 					rd.setUser(user);
 					if (cleanDatabase) {
-						insert(rd, -1);
+						if (!insert(rd, -1)) {
+							error = true;
+						}
 					} else {
 						insertOrUpdate(rd, user);
 					}
