@@ -166,7 +166,7 @@ public class ResumenSaldoNotasCreditoDao extends DatabaseHelper {
                 try {
                     notaCredito.setUser(user);
                     if (with_delete) {
-                        insert(notaCredito, -1);
+                        if (!insert(notaCredito, -1)) retorno = false;
                     } else {
                         insertOrUpdate(notaCredito, user);
                     }
