@@ -94,7 +94,12 @@ public class AnticipoDialog extends Dialog{
                     if(input_importe.getText().length() == 0){
                         Toast.makeText(getContext(), "Debes teclear la cantidad de anticipo", Toast.LENGTH_SHORT).show();
                     }else{
-                        double nAnticip = Double.parseDouble(input_importe.getText().toString());
+                        double nAnticip;
+                        try {
+                            nAnticip = Double.parseDouble(input_importe.getText().toString());
+                        } catch (NumberFormatException e) {
+                            nAnticip = -1;
+                        }
                         if(nAnticip>=0) {
                             if(itemAnticipo != null){
                                 //Validando que el monto recuperado no sea superior al monto total facturado
