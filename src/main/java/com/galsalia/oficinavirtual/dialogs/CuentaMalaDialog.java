@@ -91,7 +91,7 @@ public class CuentaMalaDialog extends Dialog {
                 Gson gson = new Gson();
                 OperacionPagoAplicado operacionPagoAplicado = gson.fromJson(operacionPend, OperacionPagoAplicado.class);
 
-                if (operacionPagoAplicado != null) {
+                if (operacionPagoAplicado != null && itemCuentaMala != null) {
                     Double total = itemCuentaMala.getImporteCobrado();
                     Double pagado = operacionPagoAplicado.getImporteFacturado();
                     Double restante = total - pagado;
@@ -113,7 +113,13 @@ public class CuentaMalaDialog extends Dialog {
                         Toast.makeText(getContext(), "Debes teclear la cantidad", Toast.LENGTH_SHORT).show();
                     } else {
 
-                        double nAnticip = Double.parseDouble(input_importe.getText().toString());
+                        double nAnticip;
+                        try {
+                            nAnticip = Double.parseDouble(input_importe.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getContext(), "Debes teclear la cantidad", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         if(nAnticip >= 0) {
 
