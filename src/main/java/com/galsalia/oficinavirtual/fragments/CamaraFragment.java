@@ -299,7 +299,8 @@ public class CamaraFragment extends BaseFragment implements SurfaceHolder.Callba
                 {
                     Uri selectedImageUri = data.getData();
                     File mfile = new File(mUriFilePath.getPath());
-                    if( copyFile( new File(getRealPathFromURI(data.getData())), mfile))
+                    String realPath = getRealPathFromURI(data.getData());
+                    if( realPath != null && copyFile( new File(realPath), mfile))
                     {
                         try
                         {
@@ -343,7 +344,14 @@ public class CamaraFragment extends BaseFragment implements SurfaceHolder.Callba
         p.setPictureSize(widthPhoto, heightPhoto);
         p.setPreviewSize(widthPhoto, heightPhoto);
 
-        mCamera.setParameters(p);
+        try
+        {
+            mCamera.setParameters(p);
+        }
+        catch (RuntimeException e)
+        {
+            e.printStackTrace();
+        }
 
         // Verificar orientación de la pantalla
         Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -903,8 +911,15 @@ public class CamaraFragment extends BaseFragment implements SurfaceHolder.Callba
     {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = getActivity().managedQuery(contentUri, proj, null, null, null);
+        if (cursor == null)
+        {
+            return null;
+        }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst())
+        {
+            return null;
+        }
         String pathTemporal = cursor.getString(column_index);
 
         System.out.println("La ulr temporal es "+pathTemporal);
