@@ -428,7 +428,11 @@ public class ContractsCameraFragment extends BaseFragment implements
         }
         p.setPictureSize(widthPhoto, heightPhoto);
         p.setPreviewSize(widthPhoto, heightPhoto);
-        mCamera.setParameters(p);
+        try {
+            mCamera.setParameters(p);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
 
         Display display = ((WindowManager) getActivity()
                 .getSystemService(Context.WINDOW_SERVICE))
