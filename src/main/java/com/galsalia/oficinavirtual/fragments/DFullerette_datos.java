@@ -40,6 +40,12 @@ public class DFullerette_datos extends Fragment implements View.OnClickListener 
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("no_fullerette", numeroFullerette);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_datos_p_fullerette, container, false);
@@ -47,6 +53,10 @@ public class DFullerette_datos extends Fragment implements View.OnClickListener 
         view.findViewById(R.id.buttonHistorialContacto).setOnClickListener(this);
 
         boolean ubicado;
+
+        if (numeroFullerette == null && savedInstanceState != null) {
+            numeroFullerette = savedInstanceState.getString("no_fullerette");
+        }
 
         Fullerette fullerette = fullerettesDao.getFullerette(Integer.parseInt(numeroFullerette));
         DireccionFullerette direccionEntrega = direccionFulleretteDao.getDireccionFullerette(SessionBean.getInstance().getUid(), Integer.parseInt(numeroFullerette), 1);
