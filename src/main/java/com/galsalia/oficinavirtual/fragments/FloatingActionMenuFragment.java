@@ -449,7 +449,7 @@ public class FloatingActionMenuFragment extends Fragment
                         @Override
                         public void onClick(View v)
                         {
-                            if(!blockButtons)
+                            if(!blockButtons && mCallback != null)
                                 mCallback.onClickAction(actionDialInfo.title, actionDialInfo.position);
                             blockButtons = true;
                             collapseMenuAutoRemove();
