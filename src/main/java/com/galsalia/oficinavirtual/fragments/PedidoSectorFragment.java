@@ -42,6 +42,8 @@ public class PedidoSectorFragment extends Fragment implements SearchView.OnQuery
     private boolean bannerActual =false;
     private View vistaBanner1;
     private View vistaBanner2;
+    private YoYo.YoYoString animacionBanner;
+    private boolean bannerDetenido = false;
     private PedidoSectorAdapter adapter = new PedidoSectorAdapter();
     private List<Pedido> list = new ArrayList<>();
     private PedidosDao pedidosDao = new PedidosDao(SessionBean.getInstance().getContext());
@@ -121,7 +123,8 @@ public class PedidoSectorFragment extends Fragment implements SearchView.OnQuery
         vistaBanner1 = view.findViewById(R.id.banner_scroll);
         vistaBanner2 = view.findViewById(R.id.banner_scroll2);
 
-        YoYo.with(Techniques.FlipOutX)
+        bannerDetenido = false;
+        animacionBanner = YoYo.with(Techniques.FlipOutX)
                 .duration(500)
                 .interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
             @Override
@@ -139,13 +142,16 @@ public class PedidoSectorFragment extends Fragment implements SearchView.OnQuery
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (bannerDetenido) {
+                    return;
+                }
                 bannerActual = !bannerActual;
                 if (bannerActual) {
                     vistaBanner1.setVisibility(View.GONE);
                 } else {
                     vistaBanner2.setVisibility(View.GONE);
                 }
-                YoYo.with(Techniques.FlipOutX)
+                animacionBanner = YoYo.with(Techniques.FlipOutX)
                         .duration(500)
                         .delay(DELAY)
                         .interpolate(new AccelerateDecelerateInterpolator())
@@ -184,6 +190,16 @@ public class PedidoSectorFragment extends Fragment implements SearchView.OnQuery
 
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        bannerDetenido = true;
+        if (animacionBanner != null) {
+            animacionBanner.stop(true);
+            animacionBanner = null;
+        }
+        super.onDestroyView();
     }
 
 
