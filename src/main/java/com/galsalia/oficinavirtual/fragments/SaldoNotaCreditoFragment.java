@@ -25,8 +25,17 @@ public class SaldoNotaCreditoFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("numeroFullerette", numeroFullerette);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_saldo_notas_credito, container, false);
+        if (numeroFullerette == null && savedInstanceState != null) {
+            numeroFullerette = savedInstanceState.getString("numeroFullerette");
+        }
         ResumenSaldoNotasCreditoDao resumenSaldoNotasCreditoDao = ((NotasDeCreditoActivity) (NotasDeCreditoActivity)getActivity()).getResumenSaldoNotasCreditoDao();
         List<ResumenSaldoNotasCredito> list = resumenSaldoNotasCreditoDao.getResumenSaldoNotasCredito(Integer.parseInt(numeroFullerette));
         if (!list.isEmpty()) {
