@@ -97,6 +97,9 @@ public class SectorOrderAllChildFragment extends Fragment implements View.OnClic
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (getView() == null) {
+                            return;
+                        }
                         bannerActual = !bannerActual;
                         //alternguar entre el banner 1 y 2
                         if (bannerActual) {
@@ -267,6 +270,7 @@ public class SectorOrderAllChildFragment extends Fragment implements View.OnClic
     public void refresh() {
         Log.i("Refresh", "YES");
         List<Fullerette> list = fullerettesDao.getListaSinSector(SessionBean.getInstance().getUid());
+        lista = list;
         SectorOrderAllChildAdapter sad = (SectorOrderAllChildAdapter) mRecyclerView.getAdapter();
         sad.repopulateRecyclerView(new ArrayList<>(list));
         refreshCounters();
