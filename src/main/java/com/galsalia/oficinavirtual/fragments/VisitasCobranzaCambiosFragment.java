@@ -76,6 +76,8 @@ public class VisitasCobranzaCambiosFragment extends Fragment implements SearchVi
     private List<ResumenCambio> list = new ArrayList<>();
     private final int INTENT_DETALLE = 1232;
     private boolean bannerActual = false;
+    private YoYo.YoYoString animacionBanner;
+    private boolean bannerDetenido = false;
 
     public VisitasCobranzaCambiosFragment() {
         // Required empty public constructor
@@ -123,7 +125,8 @@ public class VisitasCobranzaCambiosFragment extends Fragment implements SearchVi
         vistaBanner2 = view.findViewById(R.id.banner_scroll2);
         txt_total_fullerettes_cobranza = (TextView) view.findViewById(R.id.txt_total_fullerettes_cobranza);
 
-        YoYo.with(Techniques.FlipOutX)
+        bannerDetenido = false;
+        animacionBanner = YoYo.with(Techniques.FlipOutX)
                 .duration(500)
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .withListener(new Animator.AnimatorListener() {
@@ -140,6 +143,9 @@ public class VisitasCobranzaCambiosFragment extends Fragment implements SearchVi
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (bannerDetenido) {
+                            return;
+                        }
                         bannerActual = !bannerActual;
                         if (bannerActual) {
                             vistaBanner1.setVisibility(View.GONE);
@@ -147,7 +153,7 @@ public class VisitasCobranzaCambiosFragment extends Fragment implements SearchVi
                             vistaBanner2.setVisibility(View.GONE);
                         }
 
-                        YoYo.with(Techniques.FlipOutX)
+                        animacionBanner = YoYo.with(Techniques.FlipOutX)
                                 .duration(500)
                                 .delay(5000)
                                 .interpolate(new AccelerateDecelerateInterpolator())
@@ -175,6 +181,16 @@ public class VisitasCobranzaCambiosFragment extends Fragment implements SearchVi
         populateList("numeroFullerette", true);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        bannerDetenido = true;
+        if (animacionBanner != null) {
+            animacionBanner.stop(true);
+            animacionBanner = null;
+        }
+        super.onDestroyView();
     }
 
     public void populateList(String orden, boolean asc){
