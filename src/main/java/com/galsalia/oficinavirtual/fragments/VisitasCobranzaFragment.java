@@ -61,6 +61,7 @@ public class VisitasCobranzaFragment extends Fragment implements SearchView.OnQu
 
     private DisplayImageOptions options;
     private ImageLoader imageLoader;
+    private YoYo.YoYoString bannerAnimacion;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -118,7 +119,7 @@ public class VisitasCobranzaFragment extends Fragment implements SearchView.OnQu
         vistaBanner2 = view.findViewById(R.id.banner_scroll2);
         txt_total_fullerettes_cobranza = (TextView) view.findViewById(R.id.txt_total_fullerettes_cobranza);
 
-        YoYo.with(Techniques.FlipOutX).duration(500).interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
+        bannerAnimacion = YoYo.with(Techniques.FlipOutX).duration(500).interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (bannerActual) {
@@ -132,6 +133,9 @@ public class VisitasCobranzaFragment extends Fragment implements SearchView.OnQu
 
             @Override
             public void onAnimationEnd(final Animator animation) {
+                if (bannerAnimacion == null) {
+                    return;
+                }
                 bannerActual = !bannerActual;
 
                 if (bannerActual) {
@@ -140,7 +144,7 @@ public class VisitasCobranzaFragment extends Fragment implements SearchView.OnQu
                     vistaBanner2.setVisibility(View.GONE);
                 }
 
-                YoYo.with(Techniques.FlipOutX).duration(500).delay(5 * 1000).interpolate(new AccelerateDecelerateInterpolator()).withListener(this).playOn(bannerActual ? vistaBanner2 : vistaBanner1);
+                bannerAnimacion = YoYo.with(Techniques.FlipOutX).duration(500).delay(5 * 1000).interpolate(new AccelerateDecelerateInterpolator()).withListener(this).playOn(bannerActual ? vistaBanner2 : vistaBanner1);
             }
 
             @Override
@@ -162,6 +166,16 @@ public class VisitasCobranzaFragment extends Fragment implements SearchView.OnQu
         populateList("nombreCompleto", true);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        YoYo.YoYoString animacion = bannerAnimacion;
+        bannerAnimacion = null;
+        if (animacion != null) {
+            animacion.stop(true);
+        }
+        super.onDestroyView();
     }
 
     public String getOrdenFiltro() {
