@@ -55,6 +55,8 @@ public class VisitasCobranzaNotasFragment extends Fragment implements SearchView
     private DisplayImageOptions options;
     private ImageLoader imageLoader;
     private TextView txt_total_fullerettes_cobranza;
+    private YoYo.YoYoString animacionBanner;
+    private boolean bannerDetenido = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -98,7 +100,8 @@ public class VisitasCobranzaNotasFragment extends Fragment implements SearchView
         txt_total_fullerettes_cobranza = (TextView) view.findViewById(R.id.txt_total_fullerettes_cobranza);
 
         // Alternate the two banners every five seconds with a flip animation
-        YoYo.with(Techniques.FlipOutX)
+        bannerDetenido = false;
+        animacionBanner = YoYo.with(Techniques.FlipOutX)
                 .duration(500)
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .withListener(new Animator.AnimatorListener() {
@@ -115,13 +118,16 @@ public class VisitasCobranzaNotasFragment extends Fragment implements SearchView
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (bannerDetenido) {
+                            return;
+                        }
                         bannerActual = !bannerActual;
                         if (bannerActual) {
                             vistaBanner1.setVisibility(View.GONE);
                         } else {
                             vistaBanner2.setVisibility(View.GONE);
                         }
-                        YoYo.with(Techniques.FlipOutX)
+                        animacionBanner = YoYo.with(Techniques.FlipOutX)
                                 .duration(500)
                                 .delay(5000)
                                 .interpolate(new AccelerateDecelerateInterpolator())
@@ -149,6 +155,15 @@ public class VisitasCobranzaNotasFragment extends Fragment implements SearchView
 
         populateList("numeroFullerette", true);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        bannerDetenido = true;
+        if (animacionBanner != null) {
+            animacionBanner.stop(true);
+        }
+        super.onDestroyView();
     }
 
     public String getOrdenFiltro() {
