@@ -66,7 +66,7 @@ public class ManagerBillingTotalsFragment extends Fragment {
         public static final int TABS_COUNT = 2;
 
         public ManagerBillingTotalsAdapter() {
-            super(getFragmentManager());
+            super(getChildFragmentManager());
         }
 
         @Override
