@@ -184,6 +184,8 @@ public class ManagerChangesFragment extends Fragment implements ManagerChangesAd
                 this.mAdapter.updateData(data);
             }
 
+            empty_recycler_view.setVisibility(data == null || data.isEmpty() ? View.VISIBLE : View.GONE);
+
         }
     }
 
