@@ -13,14 +13,14 @@ public class FullerBaseApi {
     private static final String HOST = "portal.example";
     private static final String PORT = "";
 
-    public static final String BASE_URL_SOY_FULLERETTE = CONNECTION_PROTOCOL
+    public static final String BASE_URL_SOY_FULLERETTE = url(CONNECTION_PROTOCOL
             + HOST
             + ((TextUtils.isEmpty(PORT))?"":":")
-            + "/wsFullerette-1.1.6/rest";
+            + "/wsFullerette-1.1.6/rest");
 
-    public static final String BASE_URL_PUSHMATE = "https://s3-us-west-1.amazonaws.com/portal.example";
-    public static final String BASE_URL_NOTIFICATIONS = CONNECTION_PROTOCOL
-            + HOST;
+    public static final String BASE_URL_PUSHMATE = url("https://s3-us-west-1.amazonaws.com/portal.example");
+    public static final String BASE_URL_NOTIFICATIONS = url(CONNECTION_PROTOCOL
+            + HOST);
 
     public static final String BASE_SERVER_URL = url(CONNECTION_PROTOCOL
             + HOST
