@@ -90,13 +90,17 @@ public class FolletosOutletRequest extends RetrofitSpiceRequest<FolletosOutletRe
             } catch (JsonSyntaxException e) {
                 System.out.println("Error parseando JSON " + e.getMessage());
                 e.printStackTrace();
+                throw e;
             } catch (Exception e) {
                 System.out.println("Error conexion JSON " + e.getMessage());
                 e.printStackTrace();
+                throw e;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            SessionBean.getInstance().setSincronizacionFolletos(SessionBean.getInstance().getUid(), -1);
+            throw e;
         }
 
         return miClase;
