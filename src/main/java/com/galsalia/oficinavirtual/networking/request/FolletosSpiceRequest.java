@@ -92,12 +92,16 @@ public class FolletosSpiceRequest extends SpiceRequest<FolletosResponse>{
             } catch (JsonSyntaxException e) {
                 System.out.println("Error parseando JSON " + e.getMessage());
                 e.printStackTrace();
+                throw e;
             } catch (Exception e) {
                 System.out.println("Error conexion JSON " + e.getMessage());
                 e.printStackTrace();
+                throw e;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            SessionBean.getInstance().setSincronizacionFolletos(SessionBean.getInstance().getUid(), -1);
+            throw e;
         }
 
         return miClase;
