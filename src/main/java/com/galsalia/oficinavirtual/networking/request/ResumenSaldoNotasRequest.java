@@ -59,7 +59,7 @@ public class ResumenSaldoNotasRequest extends
 		} else {
 			SessionBean.getInstance().setSincronizacionCobranza(
 					SessionBean.getInstance().getUid(),
-					9);
+					10);
 		}
 
 		return resumenArticuloNotasResponse;
