@@ -36,7 +36,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         dataNotification.putExtra(CANDIDATA,new Gson().toJson(candidata));
         dataNotification.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        PendingIntent pendingNotificationIntent = PendingIntent.getActivity( context,0,dataNotification, PendingIntent.FLAG_UPDATE_CURRENT);
+        int idNotificacion = (int) System.currentTimeMillis();
+        PendingIntent pendingNotificationIntent = PendingIntent.getActivity( context,idNotificacion,dataNotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -56,7 +57,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 Notification notification = builder.build();
 
-                mNotificationManager.notify(new AtomicInteger(0).intValue(), notification);
+                mNotificationManager.notify(new AtomicInteger(idNotificacion).intValue(), notification);
 
                 /*Guardando Notificacion*/
                 try {

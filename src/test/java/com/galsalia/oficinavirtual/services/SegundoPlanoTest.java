@@ -90,7 +90,9 @@ public class SegundoPlanoTest {
 
         new AlarmReceiver().onReceive(app(), new Intent(app(), AlarmReceiver.class)
                 .putExtra(AlarmReceiver.CANDIDATA, "{\"name\":\"Rosa Torres Gil\",\"phone\":\"5550009001\",\"type\":1}"));
-        Notification recordatorio = notificaciones().get(0);
+        // the reminder's id is its own, no longer 0: it is found by its text among the two
+        List<Notification> todas = notificaciones();
+        Notification recordatorio = texto(todas.get(0), Notification.EXTRA_TEXT).startsWith("Recuerda") ? todas.get(0) : todas.get(1);
         assertEquals("Recuerda contactar a Rosa Torres Gil", texto(recordatorio, Notification.EXTRA_TEXT));
         Notificacion guardada = new NotificacionDao(app()).getList("coord1").get(0);
         assertEquals("Recuerda contactar a Rosa Torres Gil", guardada.getMensaje());
