@@ -77,18 +77,26 @@ public class DescargaService extends Service implements Runnable{
             this.id_folleto = (Long)extras.get("id_folleto");
         }
 
-        catalogo = catalogoDao.getCatalogo(this.id_folleto);
-        System.out.println("El catalogo que se va a descargar es ... " + catalogo);
+        final Catalogo porDescargar = catalogoDao.getCatalogo(this.id_folleto);
+        System.out.println("El catalogo que se va a descargar es ... " + porDescargar);
 
         mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(this);
         mBuilder.setContentTitle(getResources().getString(R.string.app_name) + " - Descarga de folleto")
-                .setContentText("Descargando... "   + catalogo.getNombre() + " C" + catalogo.getCampana())
+                .setContentText("Descargando... "   + porDescargar.getNombre() + " C" + porDescargar.getCampana())
                 .setSmallIcon(android.R.drawable.stat_sys_download)
                 .setOngoing(true)
                 .setAutoCancel(false);
         mNotifyManager.notify(id, mBuilder.build());
-        Thread mythread = new Thread(this);
+        Thread mythread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (DescargaService.this) {
+                    catalogo = porDescargar;
+                    DescargaService.this.run();
+                }
+            }
+        });
         mythread.start();
     }
 
@@ -263,6 +271,7 @@ public class DescargaService extends Service implements Runnable{
         }catch (Exception e){
             e.printStackTrace();
         }
+        Looper.myLooper().quit();
         Looper.loop();
     }
 
