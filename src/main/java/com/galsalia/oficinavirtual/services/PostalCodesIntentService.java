@@ -151,6 +151,8 @@ public class PostalCodesIntentService extends IntentService {
 
                 long end = System.currentTimeMillis();
             } catch (IOException e) {
+                Log.e(LOG_TAG, "Error reading postal codes", e);
+                return;
             }
             fullerPreferencesSingleton.setPostalCodesSyncProgress(11);
             fullerPreferencesSingleton.setIfPostalCodesAreSynced(true);
