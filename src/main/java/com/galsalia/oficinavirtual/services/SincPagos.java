@@ -83,6 +83,17 @@ public class SincPagos extends Service {
         sendBroadcast(esto);
     }
 
+    private void falloEnvio(SpiceException spiceException) {
+        spiceException.printStackTrace();
+        TransaccionesPendientes itemPendiente = transaccionesPendientesDao.getTransaccionPendienteInEnvio(user);
+        if (itemPendiente != null) {
+            transaccionesPendientesDao.updateEnviando(itemPendiente, false);
+        }
+        SessionBean.getInstance().setSincronizacionPagos(user, -1);
+        avisaEstatus();
+        stopSelf();
+    }
+
     /**
      * Metodo que se mandara llamar cuando la se empiece a sincronizar los pagos
      */
@@ -107,9 +118,11 @@ public class SincPagos extends Service {
         if (transaccionesPendientesDaoList != null) {
 
             if(!transaccionesPendientesDaoList.isEmpty()) {
+                boolean enviado = false;
                 for (TransaccionesPendientes transaccionesPendientes : transaccionesPendientesDaoList) {
                     System.out.println(" .... " + transaccionesPendientes);
                     if (transaccionesPendientes.getIntentos() <= 2) {
+                        enviado = true;
                         if (transaccionesPendientes.getTipoTransaccion() == 1 || transaccionesPendientes.getTipoTransaccion() == 3 || transaccionesPendientes.getTipoTransaccion() == 4) {
                             //Se crea objeto cobranza para enlazarse con WS
                             OperacionCobranza iteracion = new OperacionCobranza();
@@ -158,6 +171,10 @@ public class SincPagos extends Service {
                         System.out.println("Este registro ya tuvo mas de dos intentos de envio");
                     }
                 }
+                if (!enviado) {
+                    SessionBean.getInstance().setSincronizacionPagos(user,-1);
+                    stopSelf();
+                }
             } else {
                 SessionBean.getInstance().setSincronizacionPagos(user,2);
                 stopSelf();
@@ -179,7 +196,7 @@ public class SincPagos extends Service {
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-
+            falloEnvio(spiceException);
         }
 
         @Override
@@ -242,7 +259,7 @@ public class SincPagos extends Service {
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-
+            falloEnvio(spiceException);
         }
 
         @Override
@@ -309,7 +326,7 @@ public class SincPagos extends Service {
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-
+            falloEnvio(spiceException);
         }
 
         @Override
@@ -373,7 +390,7 @@ public class SincPagos extends Service {
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-
+            falloEnvio(spiceException);
         }
 
         @Override
