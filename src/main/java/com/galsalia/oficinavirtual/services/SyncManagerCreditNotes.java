@@ -185,7 +185,7 @@ public class SyncManagerCreditNotes extends IntentService {
             // Do the request to the API.
             ManagerSyncCreditNotesPayload payload = syncManager.getCreditNotesData(campaign, fiscalYear, userDistrict,
                     zonesParam.toString());
-            if (payload.getDescripcion() == null) {
+            if (payload == null || payload.getDescripcion() == null) {
                 finishWithError();
                 return;
             } else {
