@@ -82,11 +82,17 @@ public class Notificacion {
 
         NotificationManager notificationManager = (NotificationManager) contexto.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = new Notification(R.drawable.botton_app, textmarquee,
-                System.currentTimeMillis());
         Intent notificationText = new Intent("android.intent.action.VIEW", Uri.parse(url));
         PendingIntent pendingNotificationIntent = PendingIntent.getActivity(contexto,
                 0, notificationText, 0);
+        Notification notification = new NotificationCompat.Builder(contexto)
+                .setSmallIcon(R.drawable.botton_app)
+                .setTicker(textmarquee)
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle("Oficina Virtual")
+                .setContentText(text)
+                .setContentIntent(pendingNotificationIntent)
+                .build();
 
         // Setup notification contents
 
