@@ -31,8 +31,8 @@ public class SimplePieChart extends View {
         paint.setColor(mColors[0]);
         canvas.drawArc (rectf, 270,mDegreeValues[0], true, paint);
         paint.setColor(mColors[1]);
-        canvas.drawArc (rectf, 270 + mDegreeValues[0], 360 - (270 + mDegreeValues[0]), true, paint);
-        canvas.drawArc (rectf, 0, 270, true, paint);
+        canvas.drawArc (rectf, 270 + mDegreeValues[0], Math.max(0f, 360 - (270 + mDegreeValues[0])), true, paint);
+        canvas.drawArc (rectf, Math.max(0f, mDegreeValues[0] - 90), 270 - Math.max(0f, mDegreeValues[0] - 90), true, paint);
     }
 
     //Method to convert given values to degrees
