@@ -96,6 +96,13 @@ public class StencilActivity extends BaseActivity{
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        CharSequence titulo = toolbar.getTitle();
+        outState.putString("nivel", titulo == null ? null : titulo.toString());
+    }
+
     public void muestraFiltros(){
 
         ViewPagerAdapter viewPagerAdapter = (ViewPagerAdapter) viewPager.getAdapter();
