@@ -146,6 +146,8 @@ public class DetalleFulleretteActivityTest {
         shadowOf(detalle.getPackageManager()).installPackage(whatsapp);
         menu(detalle, "Whatsapp");
         assertEquals("com.whatsapp", shadowOf(detalle).getNextStartedActivity().getPackage());
+        // turned, the detail comes back with her data
+        assertTrue(tab(Host.recreate(detalle), 0).contains("Historial"));
     }
 
     @Test

@@ -56,7 +56,16 @@ public class DFullerette_cobranza extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("no_fullerette", numero_fullerette);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (numero_fullerette == null && savedInstanceState != null) {
+            numero_fullerette = savedInstanceState.getString("no_fullerette");
+        }
         View rootView = inflater.inflate(R.layout.fragment_cobranza_p_fullerette, container, false);
         final NonScrollListView listCobranza = (NonScrollListView) rootView.findViewById(R.id.lista_cobranza_saldos);
         this.stencilResumen = stencilResumenDao.getStencilResumen(SessionBean.getInstance().getUid(),SessionBean.getInstance().getCampanaActual(), SessionBean.getInstance().getAnoFiscal(),

@@ -34,7 +34,16 @@ public class DFullerette_postventa extends Fragment {
     }
     
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("no_fullerette", numero_fullerette);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (numero_fullerette == null && savedInstanceState != null) {
+            numero_fullerette = savedInstanceState.getString("no_fullerette");
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_cobranza_post_fullerette, container, false);
         NonScrollListView nonScrollListView = (NonScrollListView) view.findViewById(R.id.lista_cobranza_post);
