@@ -1035,7 +1035,7 @@ public class MapaDomicilioActivity extends BaseActivity {
 
     public void expandMapa() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        View mitad = (View) findViewById(R.id.seccion_direccion);
+        View mitad = findViewById(R.id.seccion_direccion);
         mitad.setLayoutParams(layoutParams);
         mitad.invalidate();
 

@@ -292,9 +292,9 @@ public class ProductividadActivity extends BaseActivity {
                             DetalleFulleretteActivity.class);
                     intent.putExtra(
                             "no_fullerette",
-                            String.valueOf(((FulleretteStencil) ProductividadSectorFragment.this.adapter
+                            String.valueOf(ProductividadSectorFragment.this.adapter
                                     .getListaFullerettes()
-                                    .get(position))
+                                    .get(position)
                                     .getFullerette()));
                     intent.putExtra("paginaInicial", 1);
                     startActivity(intent);

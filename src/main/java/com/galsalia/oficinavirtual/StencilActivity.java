@@ -261,8 +261,8 @@ public class StencilActivity extends BaseActivity{
                 }
             });
             // Two banners alternate with a flip animation every 5 seconds
-            vistaBanner1 = (View) rootView.findViewById(R.id.banner_scroll);
-            vistaBanner2 = (View) rootView.findViewById(R.id.banner_scroll2);
+            vistaBanner1 = rootView.findViewById(R.id.banner_scroll);
+            vistaBanner2 = rootView.findViewById(R.id.banner_scroll2);
             YoYo.with(Techniques.FlipOutX)
                     .duration(500)
                     .interpolate(new AccelerateDecelerateInterpolator())

@@ -136,7 +136,7 @@ public class FolletosAdapter extends RecyclerView.Adapter<FolletosAdapter.Produc
             img_portada = (ImageView) itemView.findViewById(R.id.img_portada);
             btn_download = (ImageView) itemView.findViewById(R.id.btn_download);
             ico_descarga = btn_download.getDrawable();
-            view_descarga = (View) itemView.findViewById(R.id.view_descarga);
+            view_descarga = itemView.findViewById(R.id.view_descarga);
             Animation rotation = AnimationUtils.loadAnimation(SessionBean.getInstance().getContext(), R.anim.rotar_carga);
             rotation.setRepeatCount(Animation.INFINITE);
             img_load.startAnimation(rotation);

@@ -36,7 +36,7 @@ public class SaldoNotaCreditoFragment extends Fragment {
         if (numeroFullerette == null && savedInstanceState != null) {
             numeroFullerette = savedInstanceState.getString("numeroFullerette");
         }
-        ResumenSaldoNotasCreditoDao resumenSaldoNotasCreditoDao = ((NotasDeCreditoActivity) (NotasDeCreditoActivity)getActivity()).getResumenSaldoNotasCreditoDao();
+        ResumenSaldoNotasCreditoDao resumenSaldoNotasCreditoDao = ((NotasDeCreditoActivity) getActivity()).getResumenSaldoNotasCreditoDao();
         List<ResumenSaldoNotasCredito> list = resumenSaldoNotasCreditoDao.getResumenSaldoNotasCredito(Integer.parseInt(numeroFullerette));
         if (!list.isEmpty()) {
             RelativeLayout seccion = (RelativeLayout) view.findViewById(R.id.seccion_nota_detalle);

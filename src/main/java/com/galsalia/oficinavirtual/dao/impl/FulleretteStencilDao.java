@@ -104,7 +104,7 @@ public class FulleretteStencilDao extends DatabaseHelper {
 		FulleretteStencil cor = new FulleretteStencil();
 		try {
 	         Dao<FulleretteStencil, Long> dao = getFulleretteStencilDao();
-	         cor = (FulleretteStencil) getFulleretteStencilRuntimeExceptionDao().queryForFirst(
+	         cor = getFulleretteStencilRuntimeExceptionDao().queryForFirst(
 	                       dao.queryBuilder().where().like("_id", id).prepare());
 	      } catch (SQLException e) {
 	          e.printStackTrace();
@@ -124,7 +124,7 @@ public class FulleretteStencilDao extends DatabaseHelper {
 		FulleretteStencil cor = new FulleretteStencil();
 		try {
 	         Dao<FulleretteStencil, Long> dao = getFulleretteStencilDao();
-	         cor = (FulleretteStencil) getFulleretteStencilRuntimeExceptionDao().queryForFirst(
+	         cor = getFulleretteStencilRuntimeExceptionDao().queryForFirst(
 	                       dao.queryBuilder().where().eq("fullerette", numero_fullerette).prepare());
 	      } catch (SQLException e) {
 	          e.printStackTrace();

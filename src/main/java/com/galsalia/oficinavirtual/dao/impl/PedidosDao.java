@@ -45,7 +45,7 @@ public class PedidosDao extends DatabaseHelper {
     
     public long insertOrUpdate(Pedido pedidoResumen, long id_pedido, String userName)
             throws SQLException {
-        Pedido record = (Pedido) getPedidoRuntimeExceptionDao().queryForFirst(
+        Pedido record = getPedidoRuntimeExceptionDao().queryForFirst(
                 getPedidoRuntimeExceptionDao().queryBuilder().where().eq("user", userName).and().eq("PedidoId", id_pedido).prepare()
         );
         Pedido insertedPedido = null;
@@ -204,7 +204,7 @@ public class PedidosDao extends DatabaseHelper {
 
         Pedido cor = new Pedido();
         try {
-            cor = (Pedido)getPedidoRuntimeExceptionDao().queryForFirst(
+            cor = getPedidoRuntimeExceptionDao().queryForFirst(
                     this.getPedidoDao().queryBuilder()
                             .where().like("_id", id)
                             .prepare()
@@ -390,7 +390,7 @@ public class PedidosDao extends DatabaseHelper {
     
     public boolean insertOrUpdate(Pedido order, String userName) throws java.sql.SQLException{
         Pedido previousReference = null;
-        previousReference = (Pedido)getPedidoRuntimeExceptionDao().queryForFirst(
+        previousReference = getPedidoRuntimeExceptionDao().queryForFirst(
                 getPedidoRuntimeExceptionDao().queryBuilder().where().eq("user",userName).and().eq("PedidoId", order.getPedidoId()).prepare()
             );
 
