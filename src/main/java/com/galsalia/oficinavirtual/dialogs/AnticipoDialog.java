@@ -118,12 +118,12 @@ public class AnticipoDialog extends Dialog{
                                         operacionPagoAplicado.setZona(itemAnticipo.getZona());
                                         operacionPagoAplicado.setTipoMovimiento(itemAnticipo.getTipoMovimiento());
                                         operacionPagoAplicado.setClaveCaptura(itemAnticipo.getClaveCaptura());
-                                        operacionPagoAplicado.setAplicado(Integer.parseInt(String.valueOf(itemAnticipo.getAplicado())));
+                                        operacionPagoAplicado.setAplicado(Integer.parseInt(itemAnticipo.getAplicado()));
                                         operacionPagoAplicado.setNumeroFullerette(itemAnticipo.getNumeroFullerette());
                                         operacionPagoAplicado.setNumeroPedido((int)itemAnticipo.getNumeroPedido());
                                         operacionPagoAplicado.setAnoPedido(itemAnticipo.getAnoPedido());
                                         operacionPagoAplicado.setCampanaPedido(itemAnticipo.getCampanaPedido());
-                                        operacionPagoAplicado.setImporteFacturado(Double.parseDouble(String.valueOf(nAnticip)));
+                                        operacionPagoAplicado.setImporteFacturado(nAnticip);
                                         operacionPagoAplicado.setImporteCobrado(itemAnticipo.getImporteCobrado());
                                         
                                         TransaccionesPendientes transaccionesPendientes = new TransaccionesPendientes();
@@ -151,12 +151,12 @@ public class AnticipoDialog extends Dialog{
                                             operacionPagoAplicado.setZona(itemAnticipo.getZona());
                                             operacionPagoAplicado.setTipoMovimiento(itemAnticipo.getTipoMovimiento());
                                             operacionPagoAplicado.setClaveCaptura(itemAnticipo.getClaveCaptura());
-                                            operacionPagoAplicado.setAplicado(Integer.parseInt(String.valueOf(itemAnticipo.getAplicado())));
+                                            operacionPagoAplicado.setAplicado(Integer.parseInt(itemAnticipo.getAplicado()));
                                             operacionPagoAplicado.setNumeroFullerette(itemAnticipo.getNumeroFullerette());
                                             operacionPagoAplicado.setNumeroPedido((int)itemAnticipo.getNumeroPedido());
                                             operacionPagoAplicado.setAnoPedido(itemAnticipo.getAnoPedido());
                                             operacionPagoAplicado.setCampanaPedido(itemAnticipo.getCampanaPedido());
-                                            operacionPagoAplicado.setImporteFacturado(Double.parseDouble(String.valueOf(nAnticip)));
+                                            operacionPagoAplicado.setImporteFacturado(nAnticip);
                                             operacionPagoAplicado.setImporteCobrado(itemAnticipo.getImporteCobrado());
 
                                             Gson gson = new Gson();

@@ -162,7 +162,7 @@ public class CancelacionPedidoDialog extends Dialog {
                             operacionPagoAplicado.setZona(cobranzaCancelacion.getZona());
                             operacionPagoAplicado.setTipoMovimiento(cobranzaCancelacion.getTipoMovimiento());
                             operacionPagoAplicado.setClaveCaptura(cobranzaCancelacion.getClaveCaptura());
-                            operacionPagoAplicado.setAplicado(Integer.parseInt(String.valueOf(cobranzaCancelacion.getAplicado())));
+                            operacionPagoAplicado.setAplicado(Integer.parseInt(cobranzaCancelacion.getAplicado()));
                             operacionPagoAplicado.setNumeroFullerette(cobranzaCancelacion.getNumeroFullerette());
                             operacionPagoAplicado.setNumeroPedido((int)cobranzaCancelacion.getNumeroPedido());
                             operacionPagoAplicado.setAnoPedido(cobranzaCancelacion.getAnoPedido());
@@ -184,7 +184,7 @@ public class CancelacionPedidoDialog extends Dialog {
                                 operacionPagoAplicado_.setZona(cobranzaDistribucion.getZona());
                                 operacionPagoAplicado_.setTipoMovimiento("1");
                                 operacionPagoAplicado_.setClaveCaptura("0");
-                                operacionPagoAplicado_.setAplicado(Integer.parseInt(String.valueOf(cobranzaDistribucion.getAplicado())));
+                                operacionPagoAplicado_.setAplicado(Integer.parseInt(cobranzaDistribucion.getAplicado()));
                                 operacionPagoAplicado_.setNumeroFullerette(cobranzaDistribucion.getNumeroFullerette());
                                 operacionPagoAplicado_.setNumeroPedido((int)cobranzaDistribucion.getNumeroPedido());
                                 operacionPagoAplicado_.setAnoPedido(cobranzaDistribucion.getAnoPedido());

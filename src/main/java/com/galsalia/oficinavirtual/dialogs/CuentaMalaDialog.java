@@ -146,13 +146,13 @@ public class CuentaMalaDialog extends Dialog {
                                     operacionPagoAplicado.setZona(itemCuentaMala.getZona());
                                     operacionPagoAplicado.setTipoMovimiento(itemCuentaMala.getTipoMovimiento());
                                     operacionPagoAplicado.setClaveCaptura(itemCuentaMala.getClaveCaptura());
-                                    operacionPagoAplicado.setAplicado(Integer.parseInt(String.valueOf(itemCuentaMala.getAplicado())));
+                                    operacionPagoAplicado.setAplicado(Integer.parseInt(itemCuentaMala.getAplicado()));
                                     operacionPagoAplicado.setNumeroFullerette(itemCuentaMala.getNumeroFullerette());
                                     operacionPagoAplicado.setNumeroPedido((int) itemCuentaMala.getNumeroPedido());
                                     operacionPagoAplicado.setAnoPedido(itemCuentaMala.getAnoPedido());
                                     operacionPagoAplicado.setCampanaPedido(itemCuentaMala.getCampanaPedido());
 
-                                    operacionPagoAplicado.setImporteFacturado(Double.parseDouble(String.valueOf(nAnticip)));
+                                    operacionPagoAplicado.setImporteFacturado(nAnticip);
 
                                     operacionPagoAplicado.setImporteCobrado(itemCuentaMala.getImporteCobrado());
 
@@ -186,13 +186,13 @@ public class CuentaMalaDialog extends Dialog {
                                         operacionPagoAplicado.setZona(itemCuentaMala.getZona());
                                         operacionPagoAplicado.setTipoMovimiento(itemCuentaMala.getTipoMovimiento());
                                         operacionPagoAplicado.setClaveCaptura(itemCuentaMala.getClaveCaptura());
-                                        operacionPagoAplicado.setAplicado(Integer.parseInt(String.valueOf(itemCuentaMala.getAplicado())));
+                                        operacionPagoAplicado.setAplicado(Integer.parseInt(itemCuentaMala.getAplicado()));
                                         operacionPagoAplicado.setNumeroFullerette(itemCuentaMala.getNumeroFullerette());
                                         operacionPagoAplicado.setNumeroPedido((int) itemCuentaMala.getNumeroPedido());
                                         operacionPagoAplicado.setAnoPedido(itemCuentaMala.getAnoPedido());
                                         operacionPagoAplicado.setCampanaPedido(itemCuentaMala.getCampanaPedido());
 
-                                        operacionPagoAplicado.setImporteFacturado(Double.parseDouble(String.valueOf(nAnticip)));
+                                        operacionPagoAplicado.setImporteFacturado(nAnticip);
 
                                         operacionPagoAplicado.setImporteCobrado(itemCuentaMala.getImporteCobrado());
 

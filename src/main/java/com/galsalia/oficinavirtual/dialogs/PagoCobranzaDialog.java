@@ -109,8 +109,8 @@ public class PagoCobranzaDialog extends Dialog {
                                 operacionPagoAplicado.setNumeroPedido((int) seleccionado.getNumeroPedido());
                                 operacionPagoAplicado.setAnoPedido(seleccionado.getAnoPedido());
                                 operacionPagoAplicado.setCampanaPedido(seleccionado.getCampanaPedido());
-                                operacionPagoAplicado.setImporteFacturado(Double.parseDouble(String.valueOf(importe)));
-                                operacionPagoAplicado.setImporteCobrado(Double.parseDouble(String.valueOf(importe)));
+                                operacionPagoAplicado.setImporteFacturado(importe);
+                                operacionPagoAplicado.setImporteCobrado(importe);
 
                                 TransaccionesPendientes transaccionesPendientes = new TransaccionesPendientes();
 
@@ -145,8 +145,8 @@ public class PagoCobranzaDialog extends Dialog {
                                     operacionPagoAplicado.setNumeroPedido((int) seleccionado.getNumeroPedido());
                                     operacionPagoAplicado.setAnoPedido(seleccionado.getAnoPedido());
                                     operacionPagoAplicado.setCampanaPedido(seleccionado.getCampanaPedido());
-                                    operacionPagoAplicado.setImporteFacturado(Double.parseDouble(String.valueOf(importe)));
-                                    operacionPagoAplicado.setImporteCobrado(Double.parseDouble(String.valueOf(importe)));
+                                    operacionPagoAplicado.setImporteFacturado(importe);
+                                    operacionPagoAplicado.setImporteCobrado(importe);
 
                                     Gson gson = new Gson();
                                     seleccionadoPendiente.setPeticion(gson.toJson(operacionPagoAplicado));

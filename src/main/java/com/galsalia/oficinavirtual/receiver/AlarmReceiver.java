@@ -20,7 +20,6 @@ import com.galsalia.oficinavirtual.dao.impl.NotificacionDao;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Clase que se encarga de recibir las notificaciones de las llamadas que se programaron
@@ -57,7 +56,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 Notification notification = builder.build();
 
-                mNotificationManager.notify(new AtomicInteger(idNotificacion).intValue(), notification);
+                mNotificationManager.notify(idNotificacion, notification);
 
                 /*Guardando Notificacion*/
                 try {

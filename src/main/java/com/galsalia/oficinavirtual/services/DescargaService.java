@@ -101,8 +101,8 @@ public class DescargaService extends Service implements Runnable{
     }
 
     private synchronized void comenzarDescarga() {
-        List<Spread> listaFinal = spreadDao.getListByFolleto(Long.parseLong(String.valueOf(catalogo.get_id())));
-        List<Spread> listaSpread = spreadDao.getListNotDownloadByFolleto(Long.parseLong(String.valueOf(catalogo.get_id())));
+        List<Spread> listaFinal = spreadDao.getListByFolleto(catalogo.get_id());
+        List<Spread> listaSpread = spreadDao.getListNotDownloadByFolleto(catalogo.get_id());
         String urlC = "";
         int contador = listaSpread.size();
         System.out.println("Total de Spread " + listaFinal.size() + " Solo nuevos " + listaSpread.size());

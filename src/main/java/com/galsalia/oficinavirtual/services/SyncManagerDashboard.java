@@ -140,7 +140,7 @@ public class SyncManagerDashboard extends IntentService {
                 dashboard.setUser(SessionBean.getInstance().getUid());
                 dashboard.setParent(String.valueOf(dp.getParent()));
                 dashboard.setAmount(String.valueOf(dp.getAmount()));
-                dashboard.setId(Integer.parseInt(String.valueOf(dp.getId())));
+                dashboard.setId(dp.getId());
                 dashboard.setRecords(dp.getRecords());
                 dashboard.setType(dp.getType());
                 dashboard.setName("ped_" + dp.getName());
@@ -156,7 +156,7 @@ public class SyncManagerDashboard extends IntentService {
                 dashboard.setUser(SessionBean.getInstance().getUid());
                 dashboard.setParent(String.valueOf(dp.getParent()));
                 dashboard.setAmount(String.valueOf(dp.getAmount()));
-                dashboard.setId(Integer.parseInt(String.valueOf(dp.getId())));
+                dashboard.setId(dp.getId());
                 dashboard.setRecords(dp.getRecords());
                 dashboard.setType(dp.getType());
                 dashboard.setName("cont_" + dp.getName());

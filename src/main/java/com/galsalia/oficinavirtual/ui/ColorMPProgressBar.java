@@ -54,15 +54,15 @@ public class ColorMPProgressBar extends LinearLayout {
 
     public void setMonto_total(double monto_total) {
         this.monto_total = monto_total;
-        if(etiqueta.equalsIgnoreCase("$")) textVal2.setText(String.valueOf(etiqueta + Utils.convertMoney(monto_total)));
-        else textVal2.setText(String.valueOf(etiqueta + Utils.convertInt(monto_total)));
+        if(etiqueta.equalsIgnoreCase("$")) textVal2.setText(etiqueta + Utils.convertMoney(monto_total));
+        else textVal2.setText(etiqueta + Utils.convertInt(monto_total));
         invalidate();
     }
 
     public void setMonto_seccion(double monto_seccion) {
         this.monto_seccion = monto_seccion;
-        if(etiqueta.equalsIgnoreCase("$")) textVal1.setText(String.valueOf(etiqueta + Utils.convertMoney(monto_seccion)));
-        else textVal1.setText(String.valueOf(etiqueta + Utils.convertInt(monto_seccion)));
+        if(etiqueta.equalsIgnoreCase("$")) textVal1.setText(etiqueta + Utils.convertMoney(monto_seccion));
+        else textVal1.setText(etiqueta + Utils.convertInt(monto_seccion));
         invalidate();
     }
 

@@ -64,7 +64,7 @@ public class CobranzaSaldoDao extends DatabaseHelper {
     public boolean updateAplicado( CobranzaSaldo cobranzaSaldo ) {
         try {
             System.out.println( "Cambiando el estatus a cobranza Saldo " + cobranzaSaldo );
-            if( Integer.parseInt( String.valueOf( cobranzaSaldo.getAplicado()) ) == 1 ) {
+            if( Integer.parseInt(cobranzaSaldo.getAplicado()) == 1 ) {
                 cobranzaSaldo.setAplicado("0");
             } else {
                 cobranzaSaldo.setAplicado("1");
