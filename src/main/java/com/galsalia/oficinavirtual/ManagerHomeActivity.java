@@ -112,7 +112,7 @@ public class ManagerHomeActivity extends BaseSpiceActivity implements ManagerNav
 
     private final int CONEXION_ONLY_LOG = 12;
 
-    private @ManagerSections int mSectionSelected = -1;
+    private @ManagerSections int mSectionSelected = SECTION_NOT_SET;
     private AlertDialog mAlertDialog;
     private Coordinadora mCoordinator;
     private boolean mWillEditZone = false;
@@ -151,7 +151,7 @@ public class ManagerHomeActivity extends BaseSpiceActivity implements ManagerNav
             setSectionSelection(SECTION_MAIN);
         } else {
             int savedSection = savedInstanceState.getInt(ManagerHomeActivity.STATE_SECTION_SELECTION);
-            if (savedSection == SECTION_CREDIT_NOTES_DETAIL || savedSection == SECTION_CHANGES_DETAIL || savedSection == 8) {
+            if (savedSection == SECTION_CREDIT_NOTES_DETAIL || savedSection == SECTION_CHANGES_DETAIL || savedSection == ManagerNavigationAdapter.POSITION_MY_PROFILE) {
                 // The fragment manager restores the fragment shown in these sections
                 mSectionSelected = savedSection;
                 mNavigationAdapter.setCurrentSectionSelection(savedSection == SECTION_CREDIT_NOTES_DETAIL ? SECTION_CREDIT_NOTES
@@ -627,7 +627,7 @@ public class ManagerHomeActivity extends BaseSpiceActivity implements ManagerNav
                 .addToBackStack(null)
                 .commit();
 
-        mSectionSelected = 8;
+        mSectionSelected = ManagerNavigationAdapter.POSITION_MY_PROFILE;
         mNavigationAdapter.setCurrentSectionSelection(mSectionSelected);
         mNavigationAdapter.notifyDataSetChanged();
         getSupportActionBar().setTitle(getString(R.string.miperfil));
