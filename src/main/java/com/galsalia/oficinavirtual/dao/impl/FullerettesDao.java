@@ -208,20 +208,20 @@ public class FullerettesDao extends DatabaseHelper {
 
     public boolean deleteAll(String user) {
 
-        boolean error = true;
+        boolean result = true;
 
         try {
 
             DeleteBuilder<Fullerette,Long> deleteBuilder = getFulleretteDao().deleteBuilder();
             deleteBuilder.where().eq("user",user);
             System.out.println(deleteBuilder.prepareStatementString());
-            error = getFulleretteRuntimeExceptionDao().delete(deleteBuilder.prepare()) >= 1;
+            result = getFulleretteRuntimeExceptionDao().delete(deleteBuilder.prepare()) >= 1;
 
         } catch (SQLException e) {
             System.err.println("Error borrando registros "+ e.getLocalizedMessage());
-            error = false;
+            result = false;
         }
-        return  error;
+        return  result;
     }
 
     public List<Fullerette> getListaSinSector (String user){
@@ -385,7 +385,7 @@ public class FullerettesDao extends DatabaseHelper {
 
     public boolean updateSector(int numero_fullerette, String sector, int orden) {
 
-        boolean error = true;
+        boolean result = true;
         try {
             UpdateBuilder<Fullerette,Long> updateBuilder = getFulleretteDao().updateBuilder();
 
@@ -410,18 +410,18 @@ public class FullerettesDao extends DatabaseHelper {
                     .and().eq("user", SessionBean.getInstance().getUid());
             System.out.println(updateBuilder.prepareStatementString());
 
-            error = getFulleretteDao().update(updateBuilder.prepare()) >= 1;
+            result = getFulleretteDao().update(updateBuilder.prepare()) >= 1;
         } catch (Exception e) {
             e.printStackTrace();
-            error = false;
+            result = false;
         }
 
-        return error;
+        return result;
     }
 
     public synchronized boolean borrarSector( List<Fullerette> lista) {
 
-        boolean error = true;
+        boolean result = true;
         try {
 
             List<String> numerosFu = new ArrayList<>();
@@ -437,17 +437,17 @@ public class FullerettesDao extends DatabaseHelper {
             updateBuilder.where().in("numero_fullerette",numerosFu);
             System.out.println(updateBuilder.prepareStatementString());
 
-            error = getFulleretteDao().update(updateBuilder.prepare()) >= 1;
+            result = getFulleretteDao().update(updateBuilder.prepare()) >= 1;
         } catch (Exception e) {
-            error = false;
+            result = false;
         }
 
-        return error;
+        return result;
     }
 
     public synchronized boolean borrarSector(int numero_fullerette) {
 
-        boolean error = true;
+        boolean result = true;
         try {
             UpdateBuilder<Fullerette,Long> updateBuilder = getFulleretteDao().updateBuilder();
 
@@ -456,34 +456,34 @@ public class FullerettesDao extends DatabaseHelper {
             updateBuilder.where().eq("numero_fullerette",numero_fullerette);
             System.out.println(updateBuilder.prepareStatementString());
 
-            error = getFulleretteDao().update(updateBuilder.prepare()) >= 1;
+            result = getFulleretteDao().update(updateBuilder.prepare()) >= 1;
         } catch (Exception e) {
-            error = false;
+            result = false;
         }
 
-        return error;
+        return result;
     }
 
     public boolean updateOrden(int numero_fullerette, int orden) {
 
-        boolean error = true;
+        boolean result = true;
         try {
             UpdateBuilder<Fullerette,Long> updateBuilder = getFulleretteDao().updateBuilder();
 
             updateBuilder.updateColumnValue("orden",orden);
             updateBuilder.updateColumnValue("sincronizado",true);
             updateBuilder.where().eq("numero_fullerette",numero_fullerette);
-            error = getFulleretteDao().update(updateBuilder.prepare()) >= 1;
+            result = getFulleretteDao().update(updateBuilder.prepare()) >= 1;
         } catch (Exception e) {
-            error = false;
+            result = false;
         }
 
-        return error;
+        return result;
     }
 
     public boolean updateFoto(int numero_fullerette, String columna1, String value1, String columna2, boolean sinc) {
 
-        boolean error = true;
+        boolean result = true;
         try {
             UpdateBuilder<Fullerette,Long> updateBuilder = getFulleretteDao().updateBuilder();
 
@@ -492,17 +492,17 @@ public class FullerettesDao extends DatabaseHelper {
             updateBuilder.updateColumnValue("sincronizado",true);
             updateBuilder.where().eq("numero_fullerette",numero_fullerette);
             System.out.println("Haciendo update de fullerette en las fotos : " + updateBuilder.prepareStatementString());
-            error = getFulleretteDao().update(updateBuilder.prepare()) >= 1;
+            result = getFulleretteDao().update(updateBuilder.prepare()) >= 1;
         } catch (Exception e) {
-            error = false;
+            result = false;
             e.printStackTrace();
         }
 
-        return error;
+        return result;
     }
 
     public boolean updateAllSinc (String user) {
-        boolean error = true;
+        boolean result = true;
         try {
             QueryBuilder<Fullerette, Long> queryBuilder = getFulleretteDao().queryBuilder();
             queryBuilder.setCountOf(true);
@@ -514,14 +514,14 @@ public class FullerettesDao extends DatabaseHelper {
 
                 updateBuilder.updateColumnValue("sincronizado",false);
                 updateBuilder.where().eq("user",user);
-                error = getFulleretteDao().update(updateBuilder.prepare()) >= 1;
+                result = getFulleretteDao().update(updateBuilder.prepare()) >= 1;
             } else {
                 System.out.println("No hay cambios por aplicar");
             }
         } catch (Exception e) {
-            error = false;
+            result = false;
         }
-        return error;
+        return result;
     }
 
     public List<Fullerette> getListaPendSincFoto(String user) {
