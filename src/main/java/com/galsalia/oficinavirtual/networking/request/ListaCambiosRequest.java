@@ -27,9 +27,9 @@ public class ListaCambiosRequest extends RetrofitSpiceRequest<ListaCambiosRespon
     public ListaCambiosResponse loadDataFromNetwork() throws Exception {
         // Query parameters are built from the declared fields of the params object
         java.util.HashMap<String, String> map = new HashMap<String, String>();
-        Field[] melis = request.getClass().getDeclaredFields();
+        Field[] allFields = request.getClass().getDeclaredFields();
 
-        for (Field m : melis) {
+        for (Field m : allFields) {
             try {
                 System.out.println("Llenando campo para request " + m.getName());
                 map.put(m.getName(), m.get(request).toString());
