@@ -142,13 +142,13 @@ public class SectorOrderAllChildFragment extends Fragment implements View.OnClic
         int numeroCambio = fullerettesSelected.size();
         String nombre_sector = "";
         if (fullerettesSelected.size() > 0) {
-            boolean Muerror = false;
+            boolean huboError = false;
             switch (v.getId()) {
                 case R.id.bottomTabSectorOne:
                     //se recorre uno por uno la laista para actualizar sus datos
                     for (Fullerette fullerette : fullerettesSelected) {
                         if (!fullerettesDao.updateSector(fullerette.getNumero_fullerette(), "1", 0)) {
-                            Muerror = true;
+                            huboError = true;
                         }
                     }
                     nombre_sector = "Sector 1";
@@ -157,7 +157,7 @@ public class SectorOrderAllChildFragment extends Fragment implements View.OnClic
                 case R.id.bottomTabSectorTwo:
                     for (Fullerette fullerette : fullerettesSelected) {
                         if (!fullerettesDao.updateSector(fullerette.getNumero_fullerette(), "2", 0)) {
-                            Muerror = true;
+                            huboError = true;
                         }
                     }
                     nombre_sector = "Sector 2";
@@ -166,7 +166,7 @@ public class SectorOrderAllChildFragment extends Fragment implements View.OnClic
                 case R.id.bottomTabSectorThree:
                     for (Fullerette fullerette : fullerettesSelected) {
                         if (!fullerettesDao.updateSector(fullerette.getNumero_fullerette(), "3", 0)) {
-                            Muerror = true;
+                            huboError = true;
                         }
                     }
                     nombre_sector = "Sector 3";
@@ -176,7 +176,7 @@ public class SectorOrderAllChildFragment extends Fragment implements View.OnClic
 
             //se reinicia la bandera de cancelar cambio
             cancelacion = false;
-            System.out.println("Hubo un error " + Muerror);
+            System.out.println("Hubo un error " + huboError);
             Snackbar snackbar = Snackbar.make(mRecyclerView, "Se asignaran " + numeroCambio + " fullerettes a " + nombre_sector, Snackbar.LENGTH_SHORT);
             snackbar.setCallback(new Snackbar.Callback() {
                 @Override

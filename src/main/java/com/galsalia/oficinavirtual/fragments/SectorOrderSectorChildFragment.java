@@ -243,7 +243,7 @@ public class SectorOrderSectorChildFragment extends Fragment implements OnStartD
             }
         }else if(action.equals(OnViewHolderSectorOrderSectorChildListener.EnumAction.MOVE_ACTION_LEFT)) {
             //Se obtiene el orden anterior de la fullerette
-            boolean Muerror = false;
+            boolean huboError = false;
             final int ordenAnterior = fulleretteMove.getOrden();
             //Se obtiene el sector actual en el que se encuentra la fullerette
             EnumSectorType sectorType = (EnumSectorType) getArguments().get(SECTOR_TYPE);
@@ -254,35 +254,35 @@ public class SectorOrderSectorChildFragment extends Fragment implements OnStartD
                 //SECTOR_TWO
                 nombreSector = "Sector 2";
                 //Se actualiza linea
-                Muerror = !fullerettesDao.updateSector(fulleretteMove.getNumero_fullerette(), "2", 0);
+                huboError = !fullerettesDao.updateSector(fulleretteMove.getNumero_fullerette(), "2", 0);
                 //Si no hay error se actualiza el orden de los otros
-                if(!Muerror) {
+                if(!huboError) {
                     fullerettesDao.updateOrdenMenor(SessionBean.getInstance().getUid(), "1", ordenAnterior);
                 }
             }else if(sectorType.equals(EnumSectorType.SECTOR_TWO)) {
                 //SECTOR_ONE
                 nombreSector = "Sector 1";
                 //Se actualiza linea
-                Muerror = !fullerettesDao.updateSector(fulleretteMove.getNumero_fullerette(), "1", 0);
+                huboError = !fullerettesDao.updateSector(fulleretteMove.getNumero_fullerette(), "1", 0);
                 //Si no hay error se actualiza el orden de los otros
-                if(!Muerror) {
+                if(!huboError) {
                     fullerettesDao.updateOrdenMenor(SessionBean.getInstance().getUid(), "2", ordenAnterior);
                 }
             }else if(sectorType.equals(EnumSectorType.SECTOR_THREE)) {
                 //SECTOR_ONE
                 nombreSector = "Sector 1";
                 //Se actualiza linea
-                Muerror = !fullerettesDao.updateSector(fulleretteMove.getNumero_fullerette(), "1", 0);
+                huboError = !fullerettesDao.updateSector(fulleretteMove.getNumero_fullerette(), "1", 0);
                 //Si no hay error se actualiza el orden de los otros
-                if(!Muerror) {
+                if(!huboError) {
                     fullerettesDao.updateOrdenMenor(SessionBean.getInstance().getUid(), "3", ordenAnterior);
                 }
             }
 
             populateRecyclerView();
 
-            System.out.println("Hubo un error "+ Muerror);
-            if(!Muerror) {
+            System.out.println("Hubo un error "+ huboError);
+            if(!huboError) {
                 final Snackbar snackbar = Snackbar.make(mRecyclerView, "Se movio a "+ Utils.capitalizeString(nombre) +" al "+ nombreSector, Snackbar.LENGTH_SHORT);
                 snackbar.setCallback(new Snackbar.Callback() {
                     @Override
@@ -337,42 +337,42 @@ public class SectorOrderSectorChildFragment extends Fragment implements OnStartD
             EnumSectorType sectorType = (EnumSectorType) getArguments().get(SECTOR_TYPE);
             String nombre = fulleretteMove.getNombre() +" "+ fulleretteMove.getApaterno() +" "+ fulleretteMove.getAmaterno();
             String nombreSector = "";
-            boolean Muerror = false;
+            boolean huboError = false;
             final int ordenAnterior = fulleretteMove.getOrden();
             //Se valida
             if(sectorType.equals(EnumSectorType.SECTOR_ONE)) {
                 //SECTOR_THREE
                 nombreSector = "Sector 3";
                 //Se actualiza linea
-                Muerror = !fullerettesDao.updateSector(fulleretteMove.getNumero_fullerette(), "3", 0);
+                huboError = !fullerettesDao.updateSector(fulleretteMove.getNumero_fullerette(), "3", 0);
                 //Si no hay error se actualiza el orden de los otros
-                if(!Muerror) {
+                if(!huboError) {
                     fullerettesDao.updateOrdenMenor(SessionBean.getInstance().getUid(), "1", ordenAnterior);
                 }
             }else if(sectorType.equals(EnumSectorType.SECTOR_TWO)) {
                 //SECTOR_THREE
                 nombreSector = "Sector 3";
                 //Se actualiza linea
-                Muerror = !fullerettesDao.updateSector(fulleretteMove.getNumero_fullerette(), "3", 0);
+                huboError = !fullerettesDao.updateSector(fulleretteMove.getNumero_fullerette(), "3", 0);
                 //Si no hay error se actualiza el orden de los otros
-                if(!Muerror) {
+                if(!huboError) {
                     fullerettesDao.updateOrdenMenor(SessionBean.getInstance().getUid(), "2", ordenAnterior);
                 }
             }else if(sectorType.equals(EnumSectorType.SECTOR_THREE)) {
                 //SECTOR_TWO
                 nombreSector = "Sector 2";
                 //Se actualiza linea
-                Muerror = !fullerettesDao.updateSector(fulleretteMove.getNumero_fullerette(), "2", 0);
+                huboError = !fullerettesDao.updateSector(fulleretteMove.getNumero_fullerette(), "2", 0);
                 //Si no hay error se actualiza el orden de los otros
-                if(!Muerror) {
+                if(!huboError) {
                     fullerettesDao.updateOrdenMenor(SessionBean.getInstance().getUid(), "3", ordenAnterior);
                 }
             }
 
             populateRecyclerView();
 
-            System.out.println("Hubo un error "+ Muerror);
-            if(!Muerror) {
+            System.out.println("Hubo un error "+ huboError);
+            if(!huboError) {
                 final Snackbar snackbar = Snackbar.make(mRecyclerView, "Se movio a "+ Utils.capitalizeString(nombre) +" al "+ nombreSector, Snackbar.LENGTH_SHORT);
                 snackbar.setCallback(new Snackbar.Callback() {
                     @Override

@@ -25,7 +25,7 @@ public class LocationPlayServices extends IntentService implements GoogleApiClie
     protected Location mCurrentLocation;
     LocationRequest mLocationRequest;
     private final String TAG = "TAG";
-    private Intent intet;
+    private Intent intent;
 
     public LocationPlayServices() {
         super("LocationPlayServices");
@@ -40,7 +40,7 @@ public class LocationPlayServices extends IntentService implements GoogleApiClie
                 .addApi(LocationServices.API)
                 .build();
         mGoogleApiClient.connect();
-        intet = workIntent;
+        intent = workIntent;
 
     }
 
@@ -52,7 +52,7 @@ public class LocationPlayServices extends IntentService implements GoogleApiClie
             mGoogleApiClient.disconnect();
             System.out.println("Desconectando de play services");
         }
-        AlarmTracking.completeWakefulIntent(intet);
+        AlarmTracking.completeWakefulIntent(intent);
     }
 
     @Override

@@ -364,10 +364,10 @@ public class FullerettesDao extends DatabaseHelper {
                         sectorDTO.setAnio(coordinadora.getAnioFiscal());
                         sectorDTO.setCampana(coordinadora.getCampana());
                     }
-                    String dirtmop = result[6] + " "
+                    String direccion = result[6] + " "
                             + result[7] + " "
                             + result[8];
-                    sectorDTO.setDireccion(dirtmop);
+                    sectorDTO.setDireccion(direccion);
 
                     lista.add(sectorDTO);
                 } catch (Exception e) {

@@ -44,10 +44,10 @@ public class ManagerChangesDao extends DatabaseHelper {
     public int deleteAllChangesItems(String user) {
         int rowsAffected = 0;
         try {
-            Dao<ManagerChangeItem, Long> changdsDao = getInstanceManagerChangesDao();
-            DeleteBuilder<ManagerChangeItem, Long> deleteBuilder = changdsDao.deleteBuilder();
+            Dao<ManagerChangeItem, Long> changesDao = getInstanceManagerChangesDao();
+            DeleteBuilder<ManagerChangeItem, Long> deleteBuilder = changesDao.deleteBuilder();
             deleteBuilder.where().eq("user", user);
-            rowsAffected = changdsDao.delete(deleteBuilder.prepare());
+            rowsAffected = changesDao.delete(deleteBuilder.prepare());
         } catch (SQLException e) {
             //NO-OP
         }

@@ -233,7 +233,7 @@ public class NoteDao extends DatabaseHelper {
 		return historial;
 	}
 
-	public synchronized boolean saveList(List<Note> data, String usuarioSensacion, boolean isPrimeraCarga) {
+	public synchronized boolean saveList(List<Note> data, String user, boolean isPrimeraCarga) {
 		boolean successOffers = true;
 
 		if (data != null) {
@@ -241,11 +241,11 @@ public class NoteDao extends DatabaseHelper {
 			boolean error = false;
 
 			if (isPrimeraCarga) {
-				deleteAllNotes(usuarioSensacion);
+				deleteAllNotes(user);
 			}
 			for (Note item : data) {
 				try {
-					if (!this.insert(item, item.getFullerette(), usuarioSensacion)) {
+					if (!this.insert(item, item.getFullerette(), user)) {
 						error = true;
 					}
 				} catch (Exception e) {

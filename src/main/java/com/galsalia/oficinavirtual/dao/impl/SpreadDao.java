@@ -145,10 +145,10 @@ public class SpreadDao extends DatabaseHelper  {
 		List<Spread> spreads= new ArrayList<Spread>();
 		
 		try {
-			QueryBuilder<Spread, Long> qur=getSpreadDao().queryBuilder();
-			qur.where().eq("id_folleto", id_folleto);
-			qur.orderBy("pagina_inicial", true);
-			spreads=getSpreadRuntimeExceptionDao().query(qur.prepare());
+			QueryBuilder<Spread, Long> queryBuilder=getSpreadDao().queryBuilder();
+			queryBuilder.where().eq("id_folleto", id_folleto);
+			queryBuilder.orderBy("pagina_inicial", true);
+			spreads=getSpreadRuntimeExceptionDao().query(queryBuilder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();			
 		}
