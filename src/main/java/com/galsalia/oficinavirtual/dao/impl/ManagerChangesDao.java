@@ -54,13 +54,13 @@ public class ManagerChangesDao extends DatabaseHelper {
         return rowsAffected;
     }
 
-    public boolean insert(ManagerChangeItem[] arrayString, String user) {
+    public boolean insert(ManagerChangeItem[] changeItems, String user) {
         boolean success = false;
         try {
 
-            int length = arrayString.length;
+            int length = changeItems.length;
             for (int i = 0; i < length; i++) {
-                boolean insertSuccessful = insertOrUpdate(arrayString[i], user);
+                boolean insertSuccessful = insertOrUpdate(changeItems[i], user);
                 if (success && insertSuccessful) {
                     success = true;
                 } else {
@@ -121,17 +121,17 @@ public class ManagerChangesDao extends DatabaseHelper {
         return success;
     }
 
-    public ManagerChangeItem exist(ManagerChangeItem newStencil, String user) {
+    public ManagerChangeItem exist(ManagerChangeItem changeItem, String user) {
 
         ManagerChangeItem item = null;
         try {
-            QueryBuilder<ManagerChangeItem, Long> stencilQueryBuilder = getInstanceManagerChangesDao().queryBuilder();
-            stencilQueryBuilder.where().eq("_id", newStencil.get_id()).and().
+            QueryBuilder<ManagerChangeItem, Long> queryBuilder = getInstanceManagerChangesDao().queryBuilder();
+            queryBuilder.where().eq("_id", changeItem.get_id()).and().
                     eq("user", user).and().
-                    eq("requestedArticleCode", newStencil.getRequestedArticleCode()).and().
-                    eq("numeroFullerette", newStencil.getNumeroFullerette());
+                    eq("requestedArticleCode", changeItem.getRequestedArticleCode()).and().
+                    eq("numeroFullerette", changeItem.getNumeroFullerette());
 
-            item = getInstanceRuntimeManagerChangesDao().queryForFirst(stencilQueryBuilder.prepare());
+            item = getInstanceRuntimeManagerChangesDao().queryForFirst(queryBuilder.prepare());
         } catch (Exception throwable) {
             //NO-OP
         }

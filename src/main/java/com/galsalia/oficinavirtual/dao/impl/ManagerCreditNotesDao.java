@@ -153,10 +153,10 @@ public class ManagerCreditNotesDao extends DatabaseHelper {
         return (status.getNumLinesChanged() > 0);
     }
 
-    public boolean update(ManagerCreditNoteArticle stencil) {
+    public boolean update(ManagerCreditNoteArticle article) {
         boolean success = false;
         try {
-            int i = getInstanceManagerCreditNoteArticlesDao().update(stencil);
+            int i = getInstanceManagerCreditNoteArticlesDao().update(article);
             if (i > 0) {
                 success = true;
             } else {
@@ -168,10 +168,10 @@ public class ManagerCreditNotesDao extends DatabaseHelper {
         return success;
     }
 
-    public boolean delete(ManagerCreditNoteArticle stencil) {
+    public boolean delete(ManagerCreditNoteArticle article) {
         boolean success = false;
         try {
-            int i = getInstanceManagerCreditNoteArticlesDao().delete(stencil);
+            int i = getInstanceManagerCreditNoteArticlesDao().delete(article);
             if (i > 0) {
                 success = true;
             } else {
@@ -183,13 +183,13 @@ public class ManagerCreditNotesDao extends DatabaseHelper {
         return success;
     }
 
-    public ManagerCreditNoteArticle exist(ManagerCreditNoteArticle newStencil, String user) {
+    public ManagerCreditNoteArticle exist(ManagerCreditNoteArticle article, String user) {
         ManagerCreditNoteArticle item = null;
         try {
-            QueryBuilder<ManagerCreditNoteArticle, Long> stencilQueryBuilder = getInstanceManagerCreditNoteArticlesDao().queryBuilder();
-            stencilQueryBuilder.where().eq("_id", newStencil.get_id()).and().
+            QueryBuilder<ManagerCreditNoteArticle, Long> queryBuilder = getInstanceManagerCreditNoteArticlesDao().queryBuilder();
+            queryBuilder.where().eq("_id", article.get_id()).and().
                     eq("user", user);
-            item = getInstanceRuntimeManagerCreditNoteArticleDao().queryForFirst(stencilQueryBuilder.prepare());
+            item = getInstanceRuntimeManagerCreditNoteArticleDao().queryForFirst(queryBuilder.prepare());
         } catch (Exception throwable) {
             //NO-OP
         }
