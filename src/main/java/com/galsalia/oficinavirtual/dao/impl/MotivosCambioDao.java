@@ -135,7 +135,7 @@ public class MotivosCambioDao extends DatabaseHelper {
 	}
 
 	public synchronized boolean saveList(List<MotivosCambio> data, boolean isPrimeraCarga) {
-		boolean successOffers = true;
+		boolean success = true;
 
 		if (data != null) {
 
@@ -159,14 +159,14 @@ public class MotivosCambioDao extends DatabaseHelper {
 			}
 
 			if (error) {
-				successOffers = false;
+				success = false;
 			} else {
-				successOffers = true;
+				success = true;
 			}
 
 		}
 
-		return successOffers;
+		return success;
 	}
 
 }

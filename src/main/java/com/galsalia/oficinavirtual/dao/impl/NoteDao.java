@@ -234,7 +234,7 @@ public class NoteDao extends DatabaseHelper {
 	}
 
 	public synchronized boolean saveList(List<Note> data, String user, boolean isPrimeraCarga) {
-		boolean successOffers = true;
+		boolean success = true;
 
 		if (data != null) {
 
@@ -254,13 +254,13 @@ public class NoteDao extends DatabaseHelper {
 			}
 
 			if (error) {
-				successOffers = false;
+				success = false;
 			} else {
-				successOffers = true;
+				success = true;
 			}
 
 		}
 
-		return successOffers;
+		return success;
 	}
 }

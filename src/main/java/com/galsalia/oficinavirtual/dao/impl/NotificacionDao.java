@@ -204,7 +204,7 @@ public class NotificacionDao extends DatabaseHelper {
 	}
 
 	public synchronized boolean saveList(List<Notificacion> lista, String userName) {
-		boolean successOffers = true;
+		boolean success = true;
 
 		if (lista != null) {
 
@@ -221,13 +221,13 @@ public class NotificacionDao extends DatabaseHelper {
 			}
 
 			if (error) {
-				successOffers = false;
+				success = false;
 			} else {
-				successOffers = true;
+				success = true;
 			}
 
 		}
 
-		return successOffers;
+		return success;
 	}
 }

@@ -133,7 +133,7 @@ public class OperacionPagoPendienteOpiDao extends DatabaseHelper{
 	}
 
 	public synchronized boolean saveList(List<OperacionPagoPendienteOPI> data, String user, boolean isPrimeraCarga) {
-		boolean successOffers = true;
+		boolean success = true;
 
 		if (data != null) {
 
@@ -152,14 +152,14 @@ public class OperacionPagoPendienteOpiDao extends DatabaseHelper{
 			}
 
 			if (error) {
-				successOffers = false;
+				success = false;
 			} else {
-				successOffers = true;
+				success = true;
 			}
 
 		}
 
-		return successOffers;
+		return success;
 	}
 	
 	/**
