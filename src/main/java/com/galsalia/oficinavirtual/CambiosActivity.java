@@ -98,12 +98,10 @@ public class CambiosActivity extends BaseActivity {
                 (CapturaCambioFragment) getSupportFragmentManager().findFragmentByTag(TAG_CAPTURA);
         if (capturaCambioFragment == null) {
             capturaCambioFragment = new CapturaCambioFragment();
-            capturaCambioFragment.setNumeroFullerette(no_fullerette);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.contenedor_cambios, capturaCambioFragment, TAG_CAPTURA).commit();
-        } else {
-            capturaCambioFragment.setNumeroFullerette(no_fullerette);
         }
+        capturaCambioFragment.setNumeroFullerette(no_fullerette);
     }
 
     @Override

@@ -256,28 +256,7 @@ public class DomiciliosActivity extends BaseActivity {
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == INTENT_MAPA) {
-                String sector = getArguments().getString("sector", "");
-                if (ubicados) {
-                    if (sector.equalsIgnoreCase(getString(R.string.view_pager_title_all_fullerettes))){
-                        adapter.setListaFullerettes(direccionFulleretteDao.getListaConDomicilios(SessionBean.getInstance().getUid(), null));
-                    } else if (sector.equalsIgnoreCase(getString(R.string.view_pager_title_sector_one))) {
-                        adapter.setListaFullerettes(direccionFulleretteDao.getListaConDomicilios(SessionBean.getInstance().getUid(), "1"));
-                    } else if (sector.equalsIgnoreCase(getString(R.string.view_pager_title_sector_two))) {
-                        adapter.setListaFullerettes(direccionFulleretteDao.getListaConDomicilios(SessionBean.getInstance().getUid(), "2"));
-                    } else if (sector.equalsIgnoreCase(getString(R.string.view_pager_title_sector_three))) {
-                        adapter.setListaFullerettes(direccionFulleretteDao.getListaConDomicilios(SessionBean.getInstance().getUid(), "3"));
-                    }
-                } else {
-                    if (sector.equalsIgnoreCase(getString(R.string.view_pager_title_all_fullerettes))){
-                        adapter.setListaFullerettes(direccionFulleretteDao.getListaSinDomicilios(SessionBean.getInstance().getUid(), null));
-                    } else if (sector.equalsIgnoreCase(getString(R.string.view_pager_title_sector_one))) {
-                        adapter.setListaFullerettes(direccionFulleretteDao.getListaSinDomicilios(SessionBean.getInstance().getUid(), "1"));
-                    } else if (sector.equalsIgnoreCase(getString(R.string.view_pager_title_sector_two))) {
-                        adapter.setListaFullerettes(direccionFulleretteDao.getListaSinDomicilios(SessionBean.getInstance().getUid(), "2"));
-                    } else if (sector.equalsIgnoreCase(getString(R.string.view_pager_title_sector_three))) {
-                        adapter.setListaFullerettes(direccionFulleretteDao.getListaSinDomicilios(SessionBean.getInstance().getUid(), "3"));
-                    }
-                }
+                adapter.setListaFullerettes(cargarLista());
                 list = adapter.getListaFullerettes();
             }
         }
