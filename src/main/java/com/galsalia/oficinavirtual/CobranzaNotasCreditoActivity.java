@@ -99,12 +99,12 @@ public class CobranzaNotasCreditoActivity extends BaseActivity {
                     }
                     case R.id.filter_nom_full_asc:
                     {
-                        fragment.populateList("numeroFullerette", true);
+                        fragment.populateList("nombreCompleto", true);
                         break;
                     }
                     case R.id.filter_nom_full_desc:
                     {
-                        fragment.populateList("numeroFullerette", false);
+                        fragment.populateList("nombreCompleto", false);
                         break;
                     }
                     case R.id.filter_monto_camp_asc:
@@ -119,12 +119,12 @@ public class CobranzaNotasCreditoActivity extends BaseActivity {
                     }
                     case R.id.filter_aplicado_asc:
                     {
-                        fragment.populateList("campanaVenta", true);
+                        fragment.populateList("devuelto", true);
                         break;
                     }
                     case R.id.filter_aplicado_desc:
                     {
-                        fragment.populateList("campanaVenta", false);
+                        fragment.populateList("devuelto", false);
                         break;
                     }
                     case R.id.filter_camp_asc:

@@ -46,6 +46,7 @@ public class ConexionAsincrona extends AsyncTask<Class<?>, Integer, Object> {
     boolean necesitaSpinner = true;
     private Activity activity;
     private String path = "";
+    private String mensajeFallo; // error que se avisa al callback en onPostExecute, en el hilo principal
 
     /**
      * Constructor para conexiones a una ruta base distinta, con ventana de progreso.
@@ -165,7 +166,13 @@ public class ConexionAsincrona extends AsyncTask<Class<?>, Integer, Object> {
                 });
             }catch (Exception e){}
         }
-        if(onConexionComplete != null){
+        if(onConexionComplete != null && mensajeFallo != null){
+            try{
+                onConexionComplete.onConexionFailed(requestCode, mensajeFallo);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }else if(onConexionComplete != null){
             try{
                 onConexionComplete.onConexionCompleted(requestCode, miClase);
             }catch (Exception e){
@@ -287,11 +294,7 @@ public class ConexionAsincrona extends AsyncTask<Class<?>, Integer, Object> {
                         }
                     });
                 } else if(onConexionComplete != null){
-                    try{
-                        onConexionComplete.onConexionFailed(requestCode,eof.getLocalizedMessage());
-                    }catch (Exception e){
-                        e.printStackTrace();
-                    }
+                    mensajeFallo = String.valueOf(eof.getLocalizedMessage());
                 }
 
             } catch (Exception e) {
@@ -328,11 +331,7 @@ public class ConexionAsincrona extends AsyncTask<Class<?>, Integer, Object> {
                         });
                     }
                     else if(onConexionComplete != null){
-                        try{
-                            onConexionComplete.onConexionFailed(requestCode,unknown.getLocalizedMessage());
-                        }catch (Exception e){
-                            e.printStackTrace();
-                        }
+                        mensajeFallo = String.valueOf(unknown.getLocalizedMessage());
                     }
                 } else {
                     if(activity != null){
@@ -361,11 +360,7 @@ public class ConexionAsincrona extends AsyncTask<Class<?>, Integer, Object> {
                         });
                     }
                     else if(onConexionComplete != null){
-                        try{
-                            onConexionComplete.onConexionFailed(requestCode,unknown.getLocalizedMessage());
-                        }catch (Exception e){
-                            e.printStackTrace();
-                        }
+                        mensajeFallo = String.valueOf(unknown.getLocalizedMessage());
                     }
                 }
 
@@ -400,11 +395,7 @@ public class ConexionAsincrona extends AsyncTask<Class<?>, Integer, Object> {
                     });
                 }
                 else if(onConexionComplete != null){
-                    try{
-                        onConexionComplete.onConexionFailed(requestCode,e.getLocalizedMessage());
-                    }catch (Exception eAux){
-                        eAux.printStackTrace();
-                    }
+                    mensajeFallo = String.valueOf(e.getLocalizedMessage());
                 }
             }
 
@@ -440,19 +431,11 @@ public class ConexionAsincrona extends AsyncTask<Class<?>, Integer, Object> {
                         });
                     }
                     else if(onConexionComplete != null){
-                        try{
-                            onConexionComplete.onConexionFailed(requestCode,e.getLocalizedMessage());
-                        }catch (Exception eAux){
-                            eAux.printStackTrace();
-                        }
+                        mensajeFallo = String.valueOf(e.getLocalizedMessage());
                     }
                 } else if(onConexionComplete != null){
                     // sin red solo se notifica al callback
-                    try{
-                        onConexionComplete.onConexionFailed(requestCode,e.getLocalizedMessage());
-                    }catch (Exception eAux){
-                        eAux.printStackTrace();
-                    }
+                    mensajeFallo = String.valueOf(e.getLocalizedMessage());
                 }
             }catch (Exception en){
                 en.printStackTrace();

@@ -611,6 +611,7 @@ public class ManagerHomeActivity extends BaseSpiceActivity implements ManagerNav
                 Intent intent = new Intent(ManagerHomeActivity.this, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
                 finish();

@@ -1,6 +1,7 @@
 package com.galsalia.oficinavirtual;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Sector order: fullerettes out of their sector, into another, reordered by drag, and sent on the next sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +96,11 @@ public class SectorOrderTest {
         // the fullerettes are downloaded again: the order came back from the server
         assertEquals(0, new FullerettesDao(home).getCambiosPendientes(user));
         assertEquals(Arrays.asList("1003:1", "1002:2"), sector("3"));
+
+        // a move whose notice is still shown when she leaves the screen
+        fila(Host.page(home, R.id.viewPager, 3), "1002").findViewById(R.id.buttonLeft).performClick();
+        ((Home) home).goToDashboard();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Arrays.asList("1003:1"), sector("3"));
     }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -178,6 +179,15 @@ public class SesionTest {
         assertTrue(splash.isFinishing());
         datos().addProperty("versionMinima", "1.3.0");
 
+        // a server that doesn't answer leaves the session on, with the error's notice
+        int puerto = servidor.getPort();
+        servidor.stop();
+        Activity abierta = Host.follow(Host.launch());
+        servidor = new FullerServer(puerto);
+        servidor.start();
+        assertEquals(Home.class, abierta.getClass());
+        assertEquals("Ocurrio un error al conectarse", ShadowToast.getTextOfLatestToast());
+
         // any other answer (here the password changed on the server) closes the session
         usuario("coord1").addProperty("_password", "9999");
         assertEquals(LoginActivity.class, Host.follow(Host.launch()).getClass());
@@ -244,6 +254,7 @@ public class SesionTest {
         assertEquals(Home.class, Host.follow(home).getClass());
         cerrar.performClick();
         dialogo().findViewById(R.id.d_btn_ok).performClick();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, shadowOf(home).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         Activity login = Host.follow(home);
         assertEquals(LoginActivity.class, login.getClass());
         assertEquals(-1, session.getIdUser());

@@ -315,6 +315,9 @@ public class MisFolletosFragment extends Fragment implements OnConexionComplete{
 
     @Override
     public void onConexionCompleted(int requestCode, Object o) throws NullPointerException {
+        if (!isAdded()) {
+            return;
+        }
 
         SpreadDao spreadDao = new SpreadDao(SessionBean.getInstance().getContext());
 

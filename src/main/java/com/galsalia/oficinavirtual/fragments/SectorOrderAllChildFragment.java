@@ -48,6 +48,7 @@ public class SectorOrderAllChildFragment extends Fragment implements View.OnClic
     private View vistaBanner1;
     private View vistaBanner2;
     private boolean bannerActual = false;
+    private YoYo.YoYoString animacionBanner;
     private FullerettesDao fullerettesDao = new FullerettesDao(SessionBean.getInstance().getContext());
     MyReceiver receiver;
     private TextView txt_total_fullerettes_sector3, txt_total_fullerettes_sector2, txt_total_fullerettes_sector1, txt_total_fullerettes;
@@ -79,7 +80,7 @@ public class SectorOrderAllChildFragment extends Fragment implements View.OnClic
         vistaBanner1 = rootView.findViewById(R.id.banner_scroll);
         vistaBanner2 = rootView.findViewById(R.id.banner_scroll2);
 
-        YoYo.with(Techniques.FlipOutX)
+        animacionBanner = YoYo.with(Techniques.FlipOutX)
                 .duration(500)
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .withListener(new Animator.AnimatorListener() {
@@ -97,7 +98,7 @@ public class SectorOrderAllChildFragment extends Fragment implements View.OnClic
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (getView() == null) {
+                        if (getView() == null || animacionBanner == null) {
                             return;
                         }
                         bannerActual = !bannerActual;
@@ -107,7 +108,7 @@ public class SectorOrderAllChildFragment extends Fragment implements View.OnClic
                         } else {
                             vistaBanner2.setVisibility(View.GONE);
                         }
-                        YoYo.with(Techniques.FlipOutX)
+                        animacionBanner = YoYo.with(Techniques.FlipOutX)
                                 .duration(500)
                                 .delay(5000)
                                 .interpolate(new AccelerateDecelerateInterpolator())
@@ -129,6 +130,16 @@ public class SectorOrderAllChildFragment extends Fragment implements View.OnClic
                 .playOn(vistaBanner1);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        YoYo.YoYoString animacion = animacionBanner;
+        animacionBanner = null;
+        if (animacion != null) {
+            animacion.stop(true);
+        }
+        super.onDestroyView();
     }
 
     //variable de tipo bandera que indica que se a cancelado el cambio

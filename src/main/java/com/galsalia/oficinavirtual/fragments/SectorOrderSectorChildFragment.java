@@ -61,6 +61,7 @@ public class SectorOrderSectorChildFragment extends Fragment implements OnStartD
     private View vistaBanner1;
     private View vistaBanner2;
     private boolean bannerActual = false;
+    private YoYo.YoYoString animacionBanner;
 
 
 
@@ -115,7 +116,7 @@ public class SectorOrderSectorChildFragment extends Fragment implements OnStartD
         vistaBanner2 = rootView.findViewById(R.id.banner_scroll2);
 
 
-        YoYo.with(Techniques.FlipOutX).duration(500)
+        animacionBanner = YoYo.with(Techniques.FlipOutX).duration(500)
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .withListener(new Animator.AnimatorListener() {
                     @Override
@@ -131,6 +132,9 @@ public class SectorOrderSectorChildFragment extends Fragment implements OnStartD
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (animacionBanner == null) {
+                            return;
+                        }
                         bannerActual = !bannerActual;
 
                         if(bannerActual) {
@@ -138,7 +142,7 @@ public class SectorOrderSectorChildFragment extends Fragment implements OnStartD
                         }else {
                             vistaBanner2.setVisibility(View.GONE);
                         }
-                        YoYo.with(Techniques.FlipOutX).duration(500) .delay(5000)
+                        animacionBanner = YoYo.with(Techniques.FlipOutX).duration(500) .delay(5000)
                                 .interpolate(new AccelerateDecelerateInterpolator())
                                 .withListener(this)
                                 .playOn(bannerActual ? vistaBanner2 : vistaBanner1);
@@ -159,6 +163,16 @@ public class SectorOrderSectorChildFragment extends Fragment implements OnStartD
                 .playOn(vistaBanner1);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        YoYo.YoYoString animacion = animacionBanner;
+        animacionBanner = null;
+        if (animacion != null) {
+            animacion.stop(true);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -288,8 +302,10 @@ public class SectorOrderSectorChildFragment extends Fragment implements OnStartD
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
                         super.onDismissed(snackbar, event);
-                        Toast.makeText(getActivity(), getString(R.string.mensaje_recordatorio), Toast.LENGTH_SHORT)
-                                .show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), getString(R.string.mensaje_recordatorio), Toast.LENGTH_SHORT)
+                                    .show();
+                        }
                     }
 
                     @Override
@@ -378,8 +394,10 @@ public class SectorOrderSectorChildFragment extends Fragment implements OnStartD
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
                         super.onDismissed(snackbar, event);
-                        Toast.makeText(getActivity(), getString(R.string.mensaje_recordatorio), Toast.LENGTH_SHORT)
-                                .show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), getString(R.string.mensaje_recordatorio), Toast.LENGTH_SHORT)
+                                    .show();
+                        }
                     }
 
                     @Override

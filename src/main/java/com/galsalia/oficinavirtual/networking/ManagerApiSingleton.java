@@ -29,15 +29,13 @@ public class ManagerApiSingleton {
         client.setWriteTimeout(2, TimeUnit.MINUTES);
         client.setConnectTimeout(5, TimeUnit.MINUTES);
         final SessionBean sessionBean = SessionBean.getInstance();
-        final String user = sessionBean.getUid();
-        final String token = sessionBean.getUserSessionToken();
         RestAdapter.Builder builder = new RestAdapter.Builder();
         builder.setClient(new OkClient(client));
         builder.setRequestInterceptor(new RequestInterceptor() {
             @Override
             public void intercept(RequestFacade request) {
-                request.addHeader("USER", user);
-                request.addHeader("TOKEN", token);
+                request.addHeader("USER", sessionBean.getUid());
+                request.addHeader("TOKEN", sessionBean.getUserSessionToken());
             }
         });
         builder.setLogLevel(RestAdapter.LogLevel.NONE);

@@ -27,10 +27,10 @@ public class ListaSpreadsFolletos extends Parameter implements Serializable {
     }
 
     /**
-     * @return ListaSpreads
+     * @return ListaSpreadsFolletos
      */
-    public ListaSpreads parse(String text) {
+    public ListaSpreadsFolletos parse(String text) {
         Gson gson = new GsonBuilder().create();
-        return gson.fromJson(text, ListaSpreads.class);
+        return gson.fromJson(text, ListaSpreadsFolletos.class);
     }
 }

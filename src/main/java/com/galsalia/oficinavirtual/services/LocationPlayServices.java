@@ -108,10 +108,10 @@ public class LocationPlayServices extends IntentService implements GoogleApiClie
             } else {
                 System.out.println("Es la primera vez");
             }
+            SessionBean.getInstance().setLatitudeUser(SessionBean.getInstance().getUid(), String.valueOf(mCurrentLocation.getLatitude()));
+            SessionBean.getInstance().setLongitudeUser(SessionBean.getInstance().getUid(), String.valueOf(mCurrentLocation.getLongitude()));
+            SessionBean.getInstance().setDateLocation(SessionBean.getInstance().getUid(), mCurrentLocation.getTime());
             if (metrosD <= 5) {
-                SessionBean.getInstance().setLatitudeUser(SessionBean.getInstance().getUid(), String.valueOf(mCurrentLocation.getLatitude()));
-                SessionBean.getInstance().setLongitudeUser(SessionBean.getInstance().getUid(), String.valueOf(mCurrentLocation.getLongitude()));
-                SessionBean.getInstance().setDateLocation(SessionBean.getInstance().getUid(), mCurrentLocation.getTime());
                 destruye();
             }
         }

@@ -2,8 +2,12 @@ package com.galsalia.oficinavirtual.dao;
 
 import com.galsalia.oficinavirtual.SessionBean;
 import com.galsalia.oficinavirtual.dao.impl.CobranzaSaldoDao;
+import com.galsalia.oficinavirtual.dao.impl.DetalleCambioOpiDao;
 import com.galsalia.oficinavirtual.dao.impl.FullerettesDao;
 import com.galsalia.oficinavirtual.dao.impl.TransaccionesPendientesDao;
+import com.galsalia.oficinavirtual.dao.respuestaServices.DetalleCambio;
+import com.galsalia.oficinavirtual.pojo.GuardarCambioOV;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +70,36 @@ public class DaoRulesTest {
 
         assertTrue(dao.delete(dao.getTransaccionPendiente("101", 2)));
         assertEquals(0, dao.getTransaccionPendientesCount(USER, 2).size());
+    }
+
+    private static DetalleCambioOPI cambio(String devuelto, String solicitado) {
+        DetalleCambioOPI d = new DetalleCambioOPI();
+        d.setCampana(4);
+        d.setClaveArticuloDevuelto(devuelto);
+        d.setConsecutivoDevuelto(1);
+        d.setClaveArticuloSolicitado(solicitado);
+        d.setConsecutivoSolicitado(2);
+        d.setCantidadSolicitada(1);
+        d.setMotivoDevolucion(1);
+        return d;
+    }
+
+    @Test
+    public void aSecondChangeJoinsTheQueuedRequestWithTheArticleItAsksFor() {
+        DetalleCambioOpiDao dao = new DetalleCambioOpiDao(session.getContext());
+        ResumenArticuloCambios facturado = new ResumenArticuloCambios();
+        facturado.setClaveArticulo("A200");
+        facturado.setConsecutivo(1);
+        facturado.setCantidad(3);
+        dao.hacerCambioLocal(USER, cambio("A100", "B100"), 1002, 4, 2024, "A100", 0, facturado, 1, null);
+        dao.hacerCambioLocal(USER, cambio("A200", "B200"), 1002, 4, 2024, "A200", 2, facturado, 1, null);
+
+        TransaccionesPendientesDao cola = new TransaccionesPendientesDao(session.getContext());
+        assertEquals(1, cola.getTransaccionPendientesCount(USER, 7).size());
+        List<DetalleCambio> detalles = new Gson().fromJson(cola.getTransaccionPendiente("1002", 7).getPeticion(), GuardarCambioOV.class).getDetalles();
+        DetalleCambio segundo = detalles.get(1);
+        assertEquals("A200 1 -> B200 2, 1", segundo.getClaveArticuloDevuelto() + " " + segundo.getCantidadDevuelta()
+                + " -> " + segundo.getClaveArticuloSolicitado() + " " + segundo.getConsecutivoSolicitado() + ", " + segundo.getCantidadSolicitada());
     }
 
     private static CobranzaSaldo saldo(int fullerette, long pedido, double importe) {

@@ -2,6 +2,7 @@ package com.galsalia.oficinavirtual.fragments;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -128,6 +129,17 @@ public class VisitasCobranzaFragmentTest {
         // the notes by amount, then the fullerettes with orders and no note yet
         assertEquals(4, lista(notas).getAdapter().getItemCount());
         assertTrue(Host.screen(notas).contains("$250.00"));
+        // by name, which the filter marks when opened again
+        notas.findViewById(R.id.fab).performClick();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.filter_nom_full_desc).performClick();
+        Host.idle();
+        assertEquals(4, lista(notas).getAdapter().getItemCount());
+        notas.findViewById(R.id.fab).performClick();
+        Host.idle();
+        assertTrue(((CompoundButton) ShadowDialog.getLatestDialog().findViewById(R.id.filter_nom_full_desc)).isChecked());
+        ShadowDialog.getLatestDialog().findViewById(R.id.filter_monto_camp_desc).performClick();
+        Host.idle();
         lista(notas).findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity nota = Host.nextActivity(notas);
         assertEquals(NotasDeCreditoActivity.class, nota.getClass());

@@ -131,16 +131,17 @@ public class SegundoPlanoTest {
         ubicacion(19.4326, -99.1332, 8);
         assertEquals("19.4326", sesion.getLatitudeUser("coord1"));
         assertEquals("-99.1332", sesion.getLongitudeUser("coord1"));
-        // the next night a fix 100 m away is not kept, one within 5 m of the last is
+        // the next night a fix 100 m away is kept, and the updates go on until one within 5 m of the last ends them
         new AlarmTracking().onReceive(app(), disparo);
         Host.runStartedServices();
         ubicacion(19.4335, -99.1332, 5);
-        assertEquals("19.4326", sesion.getLatitudeUser("coord1"));
-        ubicacion(19.43262, -99.1332, 5);
-        assertEquals("19.43262", sesion.getLatitudeUser("coord1"));
+        assertEquals("19.4335", sesion.getLatitudeUser("coord1"));
+        ubicacion(19.43352, -99.1332, 5);
+        assertEquals("19.43352", sesion.getLatitudeUser("coord1"));
 
         // the zone's geofences: into the office's circle and out of it; an event without a transition notifies nothing
         ubicacion(19.354555, -99.185283, 5);
+        assertEquals("19.43352", sesion.getLatitudeUser("coord1"));
         app().startService(new Intent(app(), GeofenceTransitionsIntentService.class));
         ubicacion(19.4326, -99.1332, 5);
         Host.runStartedServices();

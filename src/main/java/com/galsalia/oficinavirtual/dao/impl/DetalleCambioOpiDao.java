@@ -315,12 +315,12 @@ public class DetalleCambioOpiDao extends DatabaseHelper{
                     DetalleCambio detalleCambio = new DetalleCambio();
                     detalleCambio.setCambioId(0);
                     detalleCambio.setMotivoDevolucion(detalleCambioOPI.getMotivoDevolucion());
-                    detalleCambio.setClaveArticuloDevuelto(articuloCambios.getClaveArticulo());
-                    detalleCambio.setConsecutivoDevuelto(articuloCambios.getConsecutivo());
-                    detalleCambio.setCantidadDevuelta(articuloCambios.getCantidad());
-                    detalleCambio.setCantidadSolicitada(articuloCambios.getCantidad());
-                    detalleCambio.setConsecutivoSolicitado(articuloCambios.getConsecutivo());
-                    detalleCambio.setClaveArticuloSolicitado(articuloCambios.getClaveArticulo());
+                    detalleCambio.setClaveArticuloDevuelto(detalleCambioOPI.getClaveArticuloDevuelto());
+                    detalleCambio.setConsecutivoDevuelto(detalleCambioOPI.getConsecutivoDevuelto());
+                    detalleCambio.setCantidadDevuelta(cantidadQuiereDevolver);
+                    detalleCambio.setCantidadSolicitada(detalleCambioOPI.getCantidadSolicitada());
+                    detalleCambio.setConsecutivoSolicitado(detalleCambioOPI.getConsecutivoSolicitado());
+                    detalleCambio.setClaveArticuloSolicitado(detalleCambioOPI.getClaveArticuloSolicitado());
                     detalleCambio.setCodigoOrigen(6);
                     listaDetalles.add(detalleCambio);
                     guardarCambioOV.setDetalles(listaDetalles);
@@ -383,7 +383,7 @@ public class DetalleCambioOpiDao extends DatabaseHelper{
                         try {
                             TransaccionesPendientes transaccionesPendientes = transaccionesPendientesDao.getTransaccionPendiente(String.valueOf(numeroFullerette), 8);//elimi
                             TransaccionesPendientes transaccionesPendientes1 = transaccionesPendientesDao.getTransaccionPendiente(String.valueOf(numeroFullerette), 7);//guar
-                            if( transaccionesPendientes == null && transaccionesPendientes1 == null){
+                            if(transaccionesPendientes1 == null){
                                 //eliminamos solo el cambio por id sin verificar cantidades
                                 EliminarCambioOV eliminarCambioOV = null;
                                 if(transaccionesPendientes == null){

@@ -196,7 +196,12 @@ public class ResumenTotalesNotasCreditoDao extends DatabaseHelper{
                 QueryBuilder<ResumenTotalesNotasCredito,Long> queryBuilder = getResumenTotalesNotasCreditoDao().queryBuilder();
                 queryBuilder.where().eq("user",uid);
 
-                queryBuilder.orderBy(colIndex, order);
+                if (colIndex.equalsIgnoreCase("nombreCompleto")) {
+                    queryBuilder.orderByRaw("(select f.nombre || ' ' || f.apaterno || ' ' || f.amaterno from fullerette f"
+                            + " where f.numero_fullerette = numeroFullerette) " + (order ? "asc" : "desc"));
+                } else {
+                    queryBuilder.orderBy(colIndex, order);
+                }
                 System.out.println("**** "+queryBuilder.prepareStatementString());
                 resumenTotalesNotasCredito = getResumenTotalesNotasCreditoDao().query(queryBuilder.prepare());
                 // Combina en una sola entrada "C/S" las notas de la misma fullerette, sumando sus totales
@@ -219,7 +224,12 @@ public class ResumenTotalesNotasCreditoDao extends DatabaseHelper{
                 queryBuilder.where().eq("user",uid).and().in("numeroFullerette", fullerettesDao.getListaSectorFullerettes(uid,sector));
 
 
-                queryBuilder.orderBy(colIndex, order);
+                if (colIndex.equalsIgnoreCase("nombreCompleto")) {
+                    queryBuilder.orderByRaw("(select f.nombre || ' ' || f.apaterno || ' ' || f.amaterno from fullerette f"
+                            + " where f.numero_fullerette = numeroFullerette) " + (order ? "asc" : "desc"));
+                } else {
+                    queryBuilder.orderBy(colIndex, order);
+                }
                 resumenTotalesNotasCredito = getResumenTotalesNotasCreditoDao().query(queryBuilder.prepare());
                 // Combina en una sola entrada "C/S" las notas de la misma fullerette, sumando sus totales
                 int size = resumenTotalesNotasCredito.size();
