@@ -98,7 +98,7 @@ public class SectorOrderAllChildFragment extends Fragment implements View.OnClic
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (getView() == null || animacionBanner == null) {
+                        if (animacionBanner == null) {
                             return;
                         }
                         bannerActual = !bannerActual;

@@ -187,6 +187,16 @@ public class ResumenTotalesNotasCreditoDao extends DatabaseHelper{
 
     }
 
+    /** Orders by the given column; "nombreCompleto", which the table lacks, is the fullerette's name. */
+    private static void ordena(QueryBuilder<ResumenTotalesNotasCredito, Long> queryBuilder, String colIndex, boolean order) {
+        if (colIndex.equalsIgnoreCase("nombreCompleto")) {
+            queryBuilder.orderByRaw("(select f.nombre || ' ' || f.apaterno || ' ' || f.amaterno from fullerette f"
+                    + " where f.numero_fullerette = numeroFullerette) " + (order ? "asc" : "desc"));
+        } else {
+            queryBuilder.orderBy(colIndex, order);
+        }
+    }
+
     public synchronized List<ResumenTotalesNotasCredito> getLista(String uid, String sector,String colIndex, boolean order) throws NullPointerException{
         List<ResumenTotalesNotasCredito> resumenTotalesNotasCredito = new ArrayList<ResumenTotalesNotasCredito>();
 
@@ -196,12 +206,7 @@ public class ResumenTotalesNotasCreditoDao extends DatabaseHelper{
                 QueryBuilder<ResumenTotalesNotasCredito,Long> queryBuilder = getResumenTotalesNotasCreditoDao().queryBuilder();
                 queryBuilder.where().eq("user",uid);
 
-                if (colIndex.equalsIgnoreCase("nombreCompleto")) {
-                    queryBuilder.orderByRaw("(select f.nombre || ' ' || f.apaterno || ' ' || f.amaterno from fullerette f"
-                            + " where f.numero_fullerette = numeroFullerette) " + (order ? "asc" : "desc"));
-                } else {
-                    queryBuilder.orderBy(colIndex, order);
-                }
+                ordena(queryBuilder, colIndex, order);
                 System.out.println("**** "+queryBuilder.prepareStatementString());
                 resumenTotalesNotasCredito = getResumenTotalesNotasCreditoDao().query(queryBuilder.prepare());
                 // Combina en una sola entrada "C/S" las notas de la misma fullerette, sumando sus totales
@@ -224,12 +229,7 @@ public class ResumenTotalesNotasCreditoDao extends DatabaseHelper{
                 queryBuilder.where().eq("user",uid).and().in("numeroFullerette", fullerettesDao.getListaSectorFullerettes(uid,sector));
 
 
-                if (colIndex.equalsIgnoreCase("nombreCompleto")) {
-                    queryBuilder.orderByRaw("(select f.nombre || ' ' || f.apaterno || ' ' || f.amaterno from fullerette f"
-                            + " where f.numero_fullerette = numeroFullerette) " + (order ? "asc" : "desc"));
-                } else {
-                    queryBuilder.orderBy(colIndex, order);
-                }
+                ordena(queryBuilder, colIndex, order);
                 resumenTotalesNotasCredito = getResumenTotalesNotasCreditoDao().query(queryBuilder.prepare());
                 // Combina en una sola entrada "C/S" las notas de la misma fullerette, sumando sus totales
                 int size = resumenTotalesNotasCredito.size();
